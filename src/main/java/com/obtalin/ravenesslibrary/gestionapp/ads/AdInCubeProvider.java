@@ -1,0 +1,309 @@
+package com.obtalin.ravenesslibrary.gestionapp.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import com.adincube.sdk.g_2;
+import com.adincube.sdk.h_2;
+import com.adincube.sdk.i_2;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * AdInCube provider. Banner, interstitial and native requests report failure through the listener
+ * when ADINCUBE_APP_KEY is empty or the matching ADINCUBE_*_ENABLED flag is off.
+ */
+public class AdInCubeProvider extends AdProvider{
+    private g_2 banner=null;
+    LinearLayout bannerLayout;
+    /**
+     * Starts from ADINCUBE_INTER_AT_LAUNCH and is cleared after the first loaded interstitial, so
+     * the automatic display happens at most once per instance.
+     */
+    boolean launchInterAtLaunch=false;
+    com.obtalin.ravenesslibrary.util.AppParameters consent;
+    Activity activity2;
+
+    public AdInCubeProvider(final Activity activity, ParamGestionApp param,com.obtalin.ravenesslibrary.util.AppParameters consent) {
+        super(activity,param);
+        launchInterAtLaunch=param.ADINCUBE_INTER_AT_LAUNCH;
+        this.consent=consent;
+        this.activity2=activity;
+        Log.i("MY_DEBUG","MyAdInCube: appKey="+param.ADINCUBE_APP_KEY);
+        // With an empty app key the constructor makes no SDK call at all, and consent is neither
+        // asked for nor applied.
+        if (!param.ADINCUBE_APP_KEY.equals("")){
+            try {
+                com.adincube.sdk.a_2.a(param.ADINCUBE_APP_KEY);
+                // When GRPD handling is on and consent is not yet recorded, the answer comes
+                // through the callback below. Otherwise the stored answer is applied right away.
+                if (param.ADINCUBE_GRPD && !consent.isGrpdAccepted()){
+                    // Both answers go through applyGrpdConsent, which also stores them in consent.
+                    // The string callback is ignored.
+                    com.adincube.sdk.a_2.e_2.a(new com.adincube.sdk.f_2() {
+                        @Override
+                        public void a() {
+                            applyGrpdConsent(true);
+                        }
+
+                        @Override
+                        public void b() {
+                            applyGrpdConsent(false);
+                        }
+
+                        @Override
+                        public void a(String s) {
+                        }
+
+                    });
+                    com.adincube.sdk.a_2.e_2.a(activity);
+
+                } else {
+                    applyGrpdConsent(consent.isGrpdAccepted());
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+    /**
+     * Stores the answer in consent before passing it on, so the stored value is kept even if the
+     * SDK call throws.
+     */
+    public void applyGrpdConsent(boolean accept){
+        Log.i("MY_DEBUG","MyAdInCube.setGrpdAccepted="+accept);
+        try{
+            consent.setGrpdAccepted(accept);
+            if (accept){
+                // The cast selects the Context overload, not the Activity one called in the
+                // constructor.
+                com.adincube.sdk.a_2.e_2.a((Context) activity2);
+            } else {
+                com.adincube.sdk.a_2.e_2.b(activity2);
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void show(final LinearLayout layout) {
+        Log.i("MY_DEBUG","MyAdInCube.launchBanner");
+        bannerLayout=layout;
+        try{
+            // Configuration checks throw, so the catch below reports them through onBannerFailed
+            // like any SDK error.
+            if (param.ADINCUBE_APP_KEY.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube pas d'bannerId adincube");
+            if (!param.ADINCUBE_BANNER_ENABLED) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube banner disabled");
+
+            banner = com.adincube.sdk.a_2.a_3.a(activity2, com.adincube.sdk.a_2.a_3.a_4.BANNER_AUTO);
+            com.adincube.sdk.a_2.a_3.a(banner, new com.adincube.sdk.b_2() {
+                @Override
+                public void a(g_2 banner) {
+                    Log.i("MY_DEBUG","MyAdInCube.onAdLoaded");
+                    // Clearing first keeps a single banner in the layout when show is called
+                    // again.
+                    bannerLayout.removeAllViews();
+                    bannerLayout.addView(banner);
+                    // The banner has been loaded
+                }
+
+                @Override
+                public void b(g_2 banner) {
+                }
+
+                // Load errors and later banner errors both end in onBannerFailed.
+                @Override
+                public void a(g_2 banner, String error) {
+                    Log.i("MY_DEBUG","MyAdInCube.onLoadError:"+error);
+                    // An error has occurred while trying to load the banner
+                    if (listener!=null) listener.onBannerFailed();
+                }
+
+                @Override
+                public void b(g_2 banner, String error) {
+                    Log.i("MY_DEBUG","MyAdInCube.onError:"+error);
+                    // An error has occurred on the banner
+                    if (listener!=null) listener.onBannerFailed();
+                }
+
+                @Override
+                public void c(g_2 banner) {
+                    // Callback invoked when the banner is clicked
+                    listener.onBannerClicked();
+                }
+            });
+            com.adincube.sdk.a_2.a_3.a(banner);
+        }catch (Exception e){
+            Log.e("MY_DEBUG","MyAdInCube.launchBanner.error="+e.getMessage());
+            if (listener!=null) listener.onBannerFailed();
+        }
+    }
+    /**
+     * Returns true only when an app key is set, interstitials are enabled and the check on the
+     * activity passes. Any exception counts as not shown.
+     */
+    public boolean showInter() {
+        try {
+            if (!param.ADINCUBE_APP_KEY.equals("") && param.ADINCUBE_INTER_ENABLED && com.adincube.sdk.a_2.b_2.c(activity2)) {
+                com.adincube.sdk.a_2.b_2.b(activity2);
+                Log.i("MY_DEBUG", "MyAdInCube.showInter.true");
+                return true;
+            } else {
+                Log.i("MY_DEBUG", "MyAdInCube.showInter.false");
+                return false;
+            }
+        }catch (Exception e){
+            Log.e("MY_DEBUG", "MyAdInCube.showInter.error="+e.getMessage());
+            return false;
+        }
+    }
+    @Override
+    public void showInterstitial() {
+        Log.i("MY_DEBUG","MyAdInCube.requestInter");
+        try{
+            if (param.ADINCUBE_APP_KEY.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube pas d'interEnabled adincube");
+            if (!param.ADINCUBE_INTER_ENABLED) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube inter disabled");
+            com.adincube.sdk.a_2.b_2.a(new com.adincube.sdk.c_2() {
+                @Override
+                public void a() {
+                    Log.i("MY_DEBUG", "MyAdInCube.interstitial.onAdLoaded");
+                    if (listener!=null) listener.onInterstitialLoaded();
+                    // The flag is cleared even when showInter returns false, so a failed first
+                    // display is not retried. onInterstitialShownAtLaunch fires only when
+                    // showInter returned true.
+                    if (launchInterAtLaunch){
+                        Log.i("MY_DEBUG", "MyAdInCube.launchInterAtLaunch showInter");
+                        if (showInter() && listener!=null) listener.onInterstitialShownAtLaunch();
+                        launchInterAtLaunch=false;
+                    }
+                }
+
+                @Override
+                public void b() {
+                    if (listener!=null) listener.onInterstitialShown();
+                }
+
+                @Override
+                public void a(String error) {
+                    Log.e("MY_DEBUG", "MyAdInCube.interstitial.onAdFailedToLoad:"+error);
+                    if (listener!=null) listener.onInterstitialFailed();
+                }
+
+                @Override
+                public void c() {
+                    listener.onInterstitialClicked();
+                }
+
+                // Makes the same request as the end of this method, so another interstitial is
+                // asked for from this callback.
+                @Override
+                public void d() {
+                    com.adincube.sdk.a_2.b_2.a(activity2);
+                }
+            });
+
+            // Request an interstitial from the SDK
+            com.adincube.sdk.a_2.b_2.a(activity2);
+        }catch (Exception e){
+            Log.e("MY_DEBUG","MyAdInCube.requestInter.error="+e.getMessage());
+            if (listener!=null) listener.onInterstitialFailed();
+        }
+    }
+
+    public interface InterstitialEventListener{
+        void onDisplayed();
+        void onDismissed();
+    }
+    /**
+     * eventListener must be non-null, since both callbacks call it without a check. The request
+     * starts at once, with no app-key or flag check.
+     */
+    public void launchInterstitial(final InterstitialEventListener eventListener){
+        com.adincube.sdk.a_2.d_2.a(new com.adincube.sdk.e_2() {
+            @Override
+            public void a() {
+                eventListener.onDisplayed();
+            }
+
+            @Override
+            public void c() {
+                eventListener.onDismissed();
+
+                // Load the next ad for later use
+                com.adincube.sdk.a_2.d_2.a(activity2);
+            }
+        });
+        com.adincube.sdk.a_2.d_2.a(activity2);
+    }
+
+    protected NativeAdListener nativeListener=null;
+
+    public interface NativeAdListener{
+        void onNativeLoaded(h_2 nativeAd);
+    }
+
+    /**
+     * Must be set before load2 delivers ads, because each ad is passed to nativeListener without a
+     * null check.
+     */
+    void setListener(NativeAdListener listener){
+        nativeListener=listener;
+    }
+    /**
+     * Ads accumulate across load2 calls, and nothing in this class removes them.
+     */
+    public List<h_2> nativeAds=new ArrayList<h_2>();
+    @Override
+    public void load2() {
+        Log.i("MY_DEBUG", "MyAdInCube getNative");
+        try{
+            if (param.ADINCUBE_APP_KEY.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas appkey adincube native");
+            if (!param.ADINCUBE_NATIVE_ENABLED) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube native disabled");
+            i_2 request = new i_2.a_2()
+                    .a(param.ADINCUBE_MAX_NATIVE)
+                    .a()
+                    .b();
+            com.adincube.sdk.a_2.c_2.a(activity2, request, new com.adincube.sdk.d_2() {
+                @Override
+                public void a(List<h_2> nativeAds) {
+                    Log.i("MY_DEBUG", "MyAdInCube  getNative onAdLoaded");
+                    // An empty result is reported as a native failure with an empty message.
+                    // listener is used without a null check here.
+                    if (nativeAds.isEmpty()) listener.onNativeFailed("");
+                    else {
+                        // Each ad is stored before nativeListener sees it, so nativeAds already
+                        // contains it during the callback.
+                        for(h_2 nativeAd : nativeAds){
+                            // Handle the received ad
+                            AdInCubeProvider.this.nativeAds.add(nativeAd);
+                            nativeListener.onNativeLoaded(nativeAd);
+                        }
+                    }
+                }
+
+                @Override
+                public void a(String error) {
+                    Log.e("MY_DEBUG", "MyAdInCube getNative onError=" + error);
+                    listener.onNativeFailed(error);
+                }
+
+                @Override
+                public void a(h_2 nativeAd) {
+                    // Callback invoked when the ad has been clicked.
+                    listener.onNativeClicked();
+                }
+            });
+
+            Log.i("MY_DEBUG", "MyAdInCube getNative loadAd");
+        }catch (Exception e){
+            Log.e("MY_DEBUG","MyAdInCube Native Exception:"+e.getMessage());
+            if (listener!=null) listener.onNativeFailed(e.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.obtalin.ravenesslibrary.gestionapp.settings.model;
+
+/**
+ * Both fields start as empty strings rather than null.
+ */
+public class LabelPair {
+    public String label = "";
+    public String message = "";
+}

@@ -1,0 +1,11 @@
+package com.obtalin.ravenesslibrary.gestionapp.settings.model;
+
+/**
+ * Title, message and button text, each starting as an empty string.
+ */
+public class LabelTriple {
+
+    public String title = "";
+    public String message = "";
+    public String buttonText = "";
+}

@@ -1,0 +1,48 @@
+package info.quavono.storage;
+
+import android.os.AsyncTask;
+
+import info.quavono.utils.NewsApiClient;
+
+/**
+ * Sends one key/value config setting in the background, with no result reported back.
+ */
+public class FlagUpdater {
+    boolean flag;
+    NewsApiClient client;
+
+    public FlagUpdater(NewsApiClient client) {
+        this.client = client;
+    }
+
+    /**
+     * execute only takes strings, so the boolean travels in a field. The task reads it when it
+     * runs, and a later update call overwrites it.
+     */
+    public void update( String key, String value, boolean flag ){
+        this.flag = flag;
+        new UpdateTask().execute( key, value );
+    }
+
+    private class UpdateTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+
+        }
+        @Override
+        protected String doInBackground(String... args) {
+            try {
+                client.setConfig( args[0], args[1], flag );
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return "";
+        }
+        protected void onUpdated(String result) {
+
+        }
+        @Override
+        protected void onPostExecute(String result) { onUpdated(result); }
+    }
+
+}
