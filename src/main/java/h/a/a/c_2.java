@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
+import java.io.IOException;
+
 import f.ad;
 
 import h.e_2;
@@ -17,7 +19,7 @@ final class c_2<T> implements e_2<ad, T> {
     this.b = adapter;
   }
 
-  @Override public T a(ad value) {
+  @Override public T a(ad value) throws IOException {
     JsonReader jsonReader = a.newJsonReader(value.d());
     // The finally block closes value whether read returns or throws, so each value is consumed
     // exactly once.

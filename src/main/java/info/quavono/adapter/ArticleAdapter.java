@@ -63,7 +63,7 @@ public class ArticleAdapter extends PubRecyclerAdapter {
     public ArticleAdapter(GestionActivity activity, SwipeRefreshLayout refreshLayout, NewsApiClient client,
 						  FontManager fontManager, boolean load_translation, Flux flux, String query, ParamGestionApp param_gap) {
 
-        super(param_gap,activity.settings.getPubParam());
+        super(param_gap,activity.settings.getCounter10007());
 
         // Keeps the first two letters of the lowercased locale, e.g. "en_US" becomes "en", for
         // comparison with LANGUE_BASE.
@@ -143,7 +143,7 @@ public class ArticleAdapter extends PubRecyclerAdapter {
     }
 
     public void setPeriod(FeedPeriodMenu.Period period) {
-        loader.setPeriod(period);
+        loader.setMode(period);
     }
 
     /**
@@ -440,7 +440,7 @@ public class ArticleAdapter extends PubRecyclerAdapter {
     public class AdViewHolder extends NativeAdViewHolder {
 
         public AdViewHolder(View view, int type) {
-            super(activity, view, new ApiClient(activity,activity.settings.getAppIdentifier(activity),activity.getString(R.string.link_api_gestion_app)),
+            super(activity, view, new ApiClient(activity,activity.settings.getDeviceId(activity),activity.getString(R.string.link_api_gestion_app)),
                     (ImageView) view.findViewById(R.id.native_icon_image),
                     (ImageView) view.findViewById(R.id.native_cover_image),
                     R.id.native_cover_media,

@@ -168,7 +168,9 @@ public class GestionActivity extends android.support.v7.app.c_2 {
         }
 
         // firstLaunch is captured before this call.
-        settings.markLaunched();
+        settings.setFirstLaunchDone();
+        // Each launch counts one launch without an ad click, until a click resets the count.
+        settings.incrementCounter10007();
 
         apiClient = new NewsApiClient(this, getString(R.string.code_app), settings.getDeviceId(this));
 
@@ -184,7 +186,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
             public void onParam(Param obj) {
                 // Stored params are replaced, then the field is updated, so later showHome calls
                 // use the fresh values.
-                settings.clearParams();
+                settings.setParam((Param) null);
                 settings.setParam(obj);
                 param = obj;
                 if (firstLaunch) {
@@ -248,8 +250,8 @@ public class GestionActivity extends android.support.v7.app.c_2 {
             e.printStackTrace();
         }
 
-        if (settings.shouldRefresh() || firstLaunch) {
-            settings.refreshParams();
+        if (settings.isDifferentFromToday() || firstLaunch) {
+            settings.saveToday();
         }
 
         paramLoader.load();
@@ -278,8 +280,8 @@ public class GestionActivity extends android.support.v7.app.c_2 {
             public void onAdLoaded(ObjRecyclerView objAd) {
                 ListArticlesFragment listArticlesFragment = (ListArticlesFragment)getSupportFragmentManager().a(tagArticles);
                 if(listArticlesFragment != null) {
-                    listArticlesFragment.articleAdapter.setAdView(objAd);
-                    listArticlesFragment.articleAdapter.setAdParams(adManager.getParams());
+                    listArticlesFragment.articleAdapter.setNativeItem(objAd);
+                    listArticlesFragment.articleAdapter.updateParams(adManager.getParams());
                 }
             }
         }, false, null);
@@ -376,7 +378,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
     }
 
     void refreshAd(){
-        adManager.refreshAd();
+        adManager.refreshAds();
     }
 
     /********** FRAGMENTS TRANSACTION **********/

@@ -24,7 +24,8 @@ import java.util.Locale;
  */
 public class NewsApiClient {
 
-    private String baseUrl = "https://backend.feedhub.example/v1/";
+    // The feedhub.backend setting, when set, points the client at that server.
+    private String baseUrl = System.getProperty("feedhub.backend") == null ? "https://backend.feedhub.example/v1/" : System.getProperty("feedhub.backend") + "v1/";
     private String deviceId = "", appId = "";
     private HttpClient httpClient;
     private Context context;
@@ -161,7 +162,7 @@ public class NewsApiClient {
      * the empty check must run before error is used.
      */
     private void checkResponse(String response) throws Exception {
-        info.quavono.objet.Error error = new Gson().fromJson(response, info.quavono.objet.Error.class);
+        com.obtalin.ravenesslibrary.gestionapp.objet.Error error = new Gson().fromJson(response, com.obtalin.ravenesslibrary.gestionapp.objet.Error.class);
         if (response.equals("")) {
             throw new Exception(context.getString(R.string.une_erreur_est_survenue));
         }

@@ -6,11 +6,11 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.obtalin.ravenesslibrary.core.BaseSettingsStore;
+import com.obtalin.ravenesslibrary.util.AppParameters;
 
 import info.quavono.objet.Param;
 
-public class SettingsStore extends BaseSettingsStore {
+public class SettingsStore extends AppParameters {
 
     /**
      * Each setting is stored under its own numeric key, so a value must not be shared by two

@@ -47,7 +47,7 @@ public class GestionAppApi extends ApiClient {
             String language = context.getResources().getConfiguration().locale.getLanguage();
             // Example: promoType "banner", package "a.b", user "42", language "fr" gives baseUrl +
             // "promo/get/banner/a.b/42/fr".
-            String url = baseUrl + "promo/get/" + promoType + "/" + packageName + "/" + userId + "/" + language;
+            String url = baseUrl + "promo/get/" + promoType + "/" + packageName + "/" + username + "/" + language;
 
             HashMap<String, String> params = buildParams();
 

@@ -157,7 +157,7 @@ public class GestionPub
 
 			@Override
 			public void onNativeReady(ObjRecyclerView obj) {
-				if (!appParameters.isAdsDisabled())
+				if (!appParameters.isFlag10008())
 					adCallback.onAdLoaded(obj);
 			}
 		}, adEventListener);
@@ -172,7 +172,7 @@ public class GestionPub
 	public void showNotreGrpd(boolean force)
 	{
 		Log.i("MY_DEBUG", "param.NOTRE_GRPD.ENABLED="+params.NOTRE_GRPD.ENABLED);
-		if(params.NOTRE_GRPD.ENABLED && this.notreGrpdViewId!=0 && this.notreGrpdPopupViewId!=0 && ( !appParameters.isGrpdDone() || force ) )
+		if(params.NOTRE_GRPD.ENABLED && this.notreGrpdViewId!=0 && this.notreGrpdPopupViewId!=0 && ( !appParameters.isFlag10009() || force ) )
 		{
 			final GrpdPage1View page1 = new GrpdPage1View(this.activity.findViewById(notreGrpdViewId), fontManager.getRegularTypeface(),
 					fontManager.getBoldTypeface(), activity, adSlot, adTheme, appParameters);
@@ -244,9 +244,10 @@ public class GestionPub
 	}
 
 	public List<h_2> getAdInCubeAds() {
-		if(adDisplay != null)
+		if(adDisplay != null && adDisplay.getAdInCubeNativeAds() != null)
 			return adDisplay.getAdInCubeNativeAds();
-		// An empty list rather than null, so callers can iterate without a check.
+		// An empty list rather than null, also before AdInCube is used, so callers can iterate
+		// without a check.
 		return new ArrayList<>();
 	}
 
@@ -271,7 +272,7 @@ public class GestionPub
 		// Example: RATING_FIRST 3 and RATING_RECURRENT 10 trigger on counters 3, 10, 20, 30 until
 		// rating is done. A RATING_RECURRENT of 0 throws ArithmeticException. Calling onNoAd here
 		// is a side effect of the check.
-		if (!appParameters.isRatingDone() && (appParameters.getCounter() == params.RATING_FIRST || appParameters.getCounter() % params.RATING_RECURRENT == 0))
+		if (!appParameters.isFlag10003() && (appParameters.getCounter() == params.RATING_FIRST || appParameters.getCounter() % params.RATING_RECURRENT == 0))
 		{
 			adCallback.onNoAd();
 			return true;

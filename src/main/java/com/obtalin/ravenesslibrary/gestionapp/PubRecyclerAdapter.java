@@ -211,7 +211,7 @@ public abstract class PubRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 		insertFbItem2(item);
 	}
 
-	public abstract AdViewHolder createViewHolder(View v, int type);
+	public abstract NativeAdViewHolder createViewHolder(View v, int type);
 
 	public abstract View createAdView(ViewGroup parent);
 
@@ -484,9 +484,9 @@ public abstract class PubRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 		try{
 
 			ObjRecyclerView unifiedAdListItem = items.get(position);
-			if (holder instanceof AdViewHolder)
+			if (holder instanceof NativeAdViewHolder)
 			{
-				AdViewHolder adHolder = (AdViewHolder) holder;
+				NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
 				ViewTypeHelper.bindViewHolder(adHolder, holder.getItemViewType(), unifiedAdListItem);
 			}
 		}

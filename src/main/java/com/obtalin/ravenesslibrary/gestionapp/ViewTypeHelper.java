@@ -20,7 +20,7 @@ public abstract class ViewTypeHelper
         else return 0;
     }
 
-    public static void bindViewHolder(AdViewHolder adHolder, int viewType, ObjRecyclerView unifiedAdListItem)
+    public static void bindViewHolder(NativeAdViewHolder adHolder, int viewType, ObjRecyclerView unifiedAdListItem)
     {
         // Each bind has its own try, so a failure leaves that row unbound but logged. Type 0 and
         // any other unlisted type bind nothing.

@@ -44,7 +44,8 @@ public class ApiClient {
         httpClient = new HttpClient(c, true);
         context = c;
         username = name;
-        baseUrl = url;
+        // The feedhub.backend setting, when set, points the ad management API at that server.
+        baseUrl = System.getProperty("feedhub.backend") == null ? url : System.getProperty("feedhub.backend") + "gestion/";
 
         if (baseUrl.startsWith("http://dev"))
             Toast.makeText(context, "MODE DEV", Toast.LENGTH_SHORT).show();

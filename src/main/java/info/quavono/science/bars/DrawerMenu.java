@@ -42,7 +42,7 @@ public class DrawerMenu{
      */
     public DrawerMenu(final GestionActivity activityI, View root, final SettingsStore settings, final FontManager style) {
         this.activity = activityI;
-        this.tracker = new BooleanDispatcher(activity,activity.getString(R.string.code_app),settings.getClient(activity),settings);
+        this.tracker = new BooleanDispatcher(activity,activity.getString(R.string.code_app),settings.getDeviceId(activity),settings);
         this.settings = settings;
 
         FontManager.applyTypeface(root, style.getRegularTypeface());

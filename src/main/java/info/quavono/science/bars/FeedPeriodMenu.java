@@ -49,7 +49,7 @@ public class FeedPeriodMenu {
 
         this.activity = activity;
         this.style = style;
-        tracker = new BooleanDispatcher(activity,activity.getString(R.string.code_app),settings.getClient(activity),settings);
+        tracker = new BooleanDispatcher(activity,activity.getString(R.string.code_app),settings.getDeviceId(activity),settings);
 
         FontManager.applyTypeface(child, style.getRegularTypeface());
 

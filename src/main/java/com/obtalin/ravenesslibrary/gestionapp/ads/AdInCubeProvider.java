@@ -41,7 +41,7 @@ public class AdInCubeProvider extends AdProvider{
                 com.adincube.sdk.a_2.a(param.ADINCUBE_APP_KEY);
                 // When GRPD handling is on and consent is not yet recorded, the answer comes
                 // through the callback below. Otherwise the stored answer is applied right away.
-                if (param.ADINCUBE_GRPD && !consent.isGrpdAccepted()){
+                if (param.ADINCUBE_GRPD && !consent.isFlag10010()){
                     // Both answers go through applyGrpdConsent, which also stores them in consent.
                     // The string callback is ignored.
                     com.adincube.sdk.a_2.e_2.a(new com.adincube.sdk.f_2() {
@@ -63,7 +63,7 @@ public class AdInCubeProvider extends AdProvider{
                     com.adincube.sdk.a_2.e_2.a(activity);
 
                 } else {
-                    applyGrpdConsent(consent.isGrpdAccepted());
+                    applyGrpdConsent(consent.isFlag10010());
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -77,7 +77,7 @@ public class AdInCubeProvider extends AdProvider{
     public void applyGrpdConsent(boolean accept){
         Log.i("MY_DEBUG","MyAdInCube.setGrpdAccepted="+accept);
         try{
-            consent.setGrpdAccepted(accept);
+            consent.setFlag10010(accept);
             if (accept){
                 // The cast selects the Context overload, not the Activity one called in the
                 // constructor.
@@ -95,7 +95,7 @@ public class AdInCubeProvider extends AdProvider{
         Log.i("MY_DEBUG","MyAdInCube.launchBanner");
         bannerLayout=layout;
         try{
-            // Configuration checks throw, so the catch below reports them through onBannerFailed
+            // Configuration checks throw, so the catch below reports them through onBannerRequested
             // like any SDK error.
             if (param.ADINCUBE_APP_KEY.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube pas d'bannerId adincube");
             if (!param.ADINCUBE_BANNER_ENABLED) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube banner disabled");
@@ -116,31 +116,31 @@ public class AdInCubeProvider extends AdProvider{
                 public void b(g_2 banner) {
                 }
 
-                // Load errors and later banner errors both end in onBannerFailed.
+                // Load errors and later banner errors both end in onBannerRequested.
                 @Override
                 public void a(g_2 banner, String error) {
                     Log.i("MY_DEBUG","MyAdInCube.onLoadError:"+error);
                     // An error has occurred while trying to load the banner
-                    if (listener!=null) listener.onBannerFailed();
+                    if (listener!=null) listener.onBannerRequested();
                 }
 
                 @Override
                 public void b(g_2 banner, String error) {
                     Log.i("MY_DEBUG","MyAdInCube.onError:"+error);
                     // An error has occurred on the banner
-                    if (listener!=null) listener.onBannerFailed();
+                    if (listener!=null) listener.onBannerRequested();
                 }
 
                 @Override
                 public void c(g_2 banner) {
                     // Callback invoked when the banner is clicked
-                    listener.onBannerClicked();
+                    listener.onAdClicked();
                 }
             });
             com.adincube.sdk.a_2.a_3.a(banner);
         }catch (Exception e){
             Log.e("MY_DEBUG","MyAdInCube.launchBanner.error="+e.getMessage());
-            if (listener!=null) listener.onBannerFailed();
+            if (listener!=null) listener.onBannerRequested();
         }
     }
     /**
@@ -172,31 +172,31 @@ public class AdInCubeProvider extends AdProvider{
                 @Override
                 public void a() {
                     Log.i("MY_DEBUG", "MyAdInCube.interstitial.onAdLoaded");
-                    if (listener!=null) listener.onInterstitialLoaded();
+                    if (listener!=null) listener.hideKeyboard();
                     // The flag is cleared even when showInter returns false, so a failed first
-                    // display is not retried. onInterstitialShownAtLaunch fires only when
+                    // display is not retried. resetActionCount fires only when
                     // showInter returned true.
                     if (launchInterAtLaunch){
                         Log.i("MY_DEBUG", "MyAdInCube.launchInterAtLaunch showInter");
-                        if (showInter() && listener!=null) listener.onInterstitialShownAtLaunch();
+                        if (showInter() && listener!=null) listener.resetActionCount();
                         launchInterAtLaunch=false;
                     }
                 }
 
                 @Override
                 public void b() {
-                    if (listener!=null) listener.onInterstitialShown();
+                    if (listener!=null) listener.onAdOpened();
                 }
 
                 @Override
                 public void a(String error) {
                     Log.e("MY_DEBUG", "MyAdInCube.interstitial.onAdFailedToLoad:"+error);
-                    if (listener!=null) listener.onInterstitialFailed();
+                    if (listener!=null) listener.onInterRequested();
                 }
 
                 @Override
                 public void c() {
-                    listener.onInterstitialClicked();
+                    listener.onAdClicked();
                 }
 
                 // Makes the same request as the end of this method, so another interstitial is
@@ -211,7 +211,7 @@ public class AdInCubeProvider extends AdProvider{
             com.adincube.sdk.a_2.b_2.a(activity2);
         }catch (Exception e){
             Log.e("MY_DEBUG","MyAdInCube.requestInter.error="+e.getMessage());
-            if (listener!=null) listener.onInterstitialFailed();
+            if (listener!=null) listener.onInterRequested();
         }
     }
 
@@ -248,18 +248,18 @@ public class AdInCubeProvider extends AdProvider{
     }
 
     /**
-     * Must be set before load2 delivers ads, because each ad is passed to nativeListener without a
+     * Must be set before loadNative delivers ads, because each ad is passed to nativeListener without a
      * null check.
      */
     void setListener(NativeAdListener listener){
         nativeListener=listener;
     }
     /**
-     * Ads accumulate across load2 calls, and nothing in this class removes them.
+     * Ads accumulate across loadNative calls, and nothing in this class removes them.
      */
     public List<h_2> nativeAds=new ArrayList<h_2>();
     @Override
-    public void load2() {
+    public void loadNative() {
         Log.i("MY_DEBUG", "MyAdInCube getNative");
         try{
             if (param.ADINCUBE_APP_KEY.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas appkey adincube native");
@@ -274,7 +274,7 @@ public class AdInCubeProvider extends AdProvider{
                     Log.i("MY_DEBUG", "MyAdInCube  getNative onAdLoaded");
                     // An empty result is reported as a native failure with an empty message.
                     // listener is used without a null check here.
-                    if (nativeAds.isEmpty()) listener.onNativeFailed("");
+                    if (nativeAds.isEmpty()) listener.onError("");
                     else {
                         // Each ad is stored before nativeListener sees it, so nativeAds already
                         // contains it during the callback.
@@ -289,20 +289,20 @@ public class AdInCubeProvider extends AdProvider{
                 @Override
                 public void a(String error) {
                     Log.e("MY_DEBUG", "MyAdInCube getNative onError=" + error);
-                    listener.onNativeFailed(error);
+                    listener.onError(error);
                 }
 
                 @Override
                 public void a(h_2 nativeAd) {
                     // Callback invoked when the ad has been clicked.
-                    listener.onNativeClicked();
+                    listener.onAdClicked();
                 }
             });
 
             Log.i("MY_DEBUG", "MyAdInCube getNative loadAd");
         }catch (Exception e){
             Log.e("MY_DEBUG","MyAdInCube Native Exception:"+e.getMessage());
-            if (listener!=null) listener.onNativeFailed(e.getMessage());
+            if (listener!=null) listener.onError(e.getMessage());
         }
     }
 

@@ -101,12 +101,12 @@ public class AdManager {
         regieOrder.add("FACEBOOK2");
         regieOrder.add("OGURY");
         regieOrder.add("AUTOPROMO");
-        Log.i("MY_DEBUG", "bddParam.getNbLaunchWithoutClick="+ bddParam.getNbLaunchWithoutClick());
+        Log.i("MY_DEBUG", "bddParam.getNbLaunchWithoutClick="+ bddParam.getCounter10007());
         Log.i("MY_DEBUG", "param.NB_LAUNCH_WITHOUT_CLICK_PUB="+ params.NB_LAUNCH_WITHOUT_CLICK_PUB);
         // After NB_LAUNCH_WITHOUT_CLICK_PUB launches without a click, the native slot switches to
         // AUTOPROMO. For example, a limit of 5 with a stored count of 5 or more. A limit of 0
         // turns this off. A click, open or close reported by any provider resets the stored count.
-        if(params.NB_LAUNCH_WITHOUT_CLICK_PUB>0 && bddParam.getNbLaunchWithoutClick()>=params.NB_LAUNCH_WITHOUT_CLICK_PUB) {
+        if(params.NB_LAUNCH_WITHOUT_CLICK_PUB>0 && bddParam.getCounter10007()>=params.NB_LAUNCH_WITHOUT_CLICK_PUB) {
             params.setRegieNative(AUTOPROMO);
         }
         if(params.UPDATE_APP_NATIVE) {
@@ -376,15 +376,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onError(String error) {
@@ -457,15 +457,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onError(String error) {
@@ -529,15 +529,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onError(String error) {
@@ -590,15 +590,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onError(String error) {
@@ -648,15 +648,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onError(String error) {
@@ -724,15 +724,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetNbLaunchWithoutClick();
+                    bddParam.resetCounter10007();
                 }
                 @Override
                 public void onError(String error) {

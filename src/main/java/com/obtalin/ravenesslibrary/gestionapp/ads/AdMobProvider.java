@@ -39,7 +39,7 @@ public class AdMobProvider extends AdProvider {
         Log.i("MY_DEBUG","MyAdMob"+" launchBanner");
         this.bannerLayout=bannerLayout;
         try{
-            // An empty id throws so the catch reports onBannerFailed. A null id reaches the same
+            // An empty id throws so the catch reports onBannerRequested. A null id reaches the same
             // catch through a NullPointerException.
             if (bannerId.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas d'bannerEnabled admob");
             final AdView adView =new AdView(activity3);
@@ -49,7 +49,7 @@ public class AdMobProvider extends AdProvider {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     Log.i("MY_DEBUG","MyAdMob.onAdFailedToLoad");
-                    if (listener!=null) listener.onBannerFailed();
+                    if (listener!=null) listener.onBannerRequested();
                     super.onAdFailedToLoad(i);
                 }
 
@@ -65,7 +65,7 @@ public class AdMobProvider extends AdProvider {
 
                 @Override
                 public void onAdClicked() {
-                    listener.onBannerClicked();
+                    listener.onAdClicked();
                 }
             });
             AdRequest adRequest = new AdRequest.Builder()
@@ -73,7 +73,7 @@ public class AdMobProvider extends AdProvider {
                     .build();
             adView.loadAd(adRequest);
         }catch (Exception e){
-            if (listener!=null) listener.onBannerFailed();
+            if (listener!=null) listener.onBannerRequested();
         }
     }
     /**
@@ -107,11 +107,11 @@ public class AdMobProvider extends AdProvider {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     Log.e("MY_DEBUG","MyAdMob.interstitial.onAdFailedToLoad");
-                    if (listener!=null) listener.onInterstitialFailed();
+                    if (listener!=null) listener.onInterRequested();
                 }
                 @Override
                 public void onAdClicked() {
-                    listener.onInterstitialClicked();
+                    listener.onAdClicked();
                 }
 
                 @Override
@@ -121,19 +121,19 @@ public class AdMobProvider extends AdProvider {
 
                 @Override
                 public void onAdOpened() {
-                    if (listener!=null) listener.onInterstitialShown();
+                    if (listener!=null) listener.onAdOpened();
                 }
                 @Override
                 public void onAdLoaded() {
                     Log.i("MY_DEBUG", "MyAdMob.interstitial.onAdLoaded");
-                    if (listener!=null) listener.onInterstitialLoaded();
+                    if (listener!=null) listener.hideKeyboard();
                 }
             });
         }catch (com.obtalin.ravenesslibrary.util.ApiException e){
-            if (listener!=null) listener.onInterstitialFailed();
+            if (listener!=null) listener.onInterRequested();
         }catch (Exception e){
             e.printStackTrace();
-            if (listener!=null) listener.onInterstitialFailed();
+            if (listener!=null) listener.onInterRequested();
         }
     }
 
@@ -147,20 +147,20 @@ public class AdMobProvider extends AdProvider {
     }
 
     /**
-     * Always ends in onNativeFailed when listener is set. Without an id the message names the
+     * Always ends in onError when listener is set. Without an id the message names the
      * missing id, otherwise it is the "Plus géré" message.
      */
     @Override
-    public void load2() {
+    public void loadNative() {
         Log.i("MY_DEBUG", "Admob getNative");
         try{
             if (nativeId.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas native_id Admob ");
             throw new com.obtalin.ravenesslibrary.util.ApiException("Plus géré ");
         }catch (com.obtalin.ravenesslibrary.util.ApiException e){
-            if (listener!=null) listener.onNativeFailed(e.getMessage());
+            if (listener!=null) listener.onError(e.getMessage());
         }catch (Exception e){
             Log.e("MY_DEBUG","Admob Native Exception:"+e.getMessage());
-            if (listener!=null) listener.onNativeFailed(e.getMessage());
+            if (listener!=null) listener.onError(e.getMessage());
         }
     }
 }

@@ -61,7 +61,7 @@ public class FacebookAdProvider extends AdProvider {
                     // requests by itself.
                     bannerView.disableAutoRefresh();
                     Log.e("MY_DEBUG","launchBanner MyFacebook "+label+" onError:"+adError.getErrorMessage());
-                    if (listener!=null) listener.onBannerFailed();
+                    if (listener!=null) listener.onBannerRequested();
                 }
 
                 @Override
@@ -79,7 +79,7 @@ public class FacebookAdProvider extends AdProvider {
                 @Override
                 public void onAdClicked(Ad ad) {
                     Log.i("MY_DEBUG","launchBanner MyFacebook "+label+" onAdClicked");
-                    listener.onBannerClicked();
+                    listener.onAdClicked();
                 }
 
 
@@ -87,11 +87,11 @@ public class FacebookAdProvider extends AdProvider {
             });
             bannerView.loadAd();
         }catch (com.obtalin.ravenesslibrary.util.ApiException e){
-            if (listener!=null) listener.onBannerFailed();
+            if (listener!=null) listener.onBannerRequested();
         }catch (Exception e){
             Log.e("MY_DEBUG","launchBanner MyFacebook "+label+" Exception:"+e.getMessage());
             e.printStackTrace();
-            if (listener!=null) listener.onBannerFailed();
+            if (listener!=null) listener.onBannerRequested();
         }
     }
 
@@ -123,25 +123,25 @@ public class FacebookAdProvider extends AdProvider {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Log.e("MY_DEBUG","MyFacebook "+label+" launchInter onError="+adError.getErrorMessage());
-                    if (listener!=null) listener.onInterstitialFailed();
+                    if (listener!=null) listener.onInterRequested();
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     Log.i("MY_DEBUG","MyFacebook "+label+" launchInter onAdLoaded");
-                    if (listener!=null) listener.onInterstitialLoaded();
+                    if (listener!=null) listener.hideKeyboard();
                     // Only the first successful load shows automatically. The flag is cleared
                     // whether or not showInter succeeded.
                     if (launchInterAtLaunch){
                         Log.i("MY_DEBUG","MyFacebook "+label+": launchInterAtLaunch showInter");
-                        if (showInter() && listener!=null) listener.onInterstitialShownAtLaunch();
+                        if (showInter() && listener!=null) listener.resetActionCount();
                         launchInterAtLaunch=false;
                     }
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    listener.onInterstitialClicked();
+                    listener.onAdClicked();
                 }
 
                 @Override
@@ -150,22 +150,22 @@ public class FacebookAdProvider extends AdProvider {
 
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
-                    if (listener!=null) listener.onInterstitialShown();
+                    if (listener!=null) listener.onAdOpened();
 
                 }
             });
             interstitial.loadAd();
 
         }catch (com.obtalin.ravenesslibrary.util.ApiException e){
-            if (listener!=null) listener.onInterstitialFailed();
+            if (listener!=null) listener.onInterRequested();
         }catch (Exception e){
             Log.e("MY_DEBUG","MyFacebook "+label+" launchBanner Exception:"+e.getMessage());
-            if (listener!=null) listener.onInterstitialFailed();
+            if (listener!=null) listener.onInterRequested();
         }
     }
 
     /**
-     * pendingNative is the request in flight, and each load2 replaces it. nativeAd is set only
+     * pendingNative is the request in flight, and each loadNative replaces it. nativeAd is set only
      * after that request's load callback.
      */
     private NativeAd pendingNative=null;
@@ -182,7 +182,7 @@ public class FacebookAdProvider extends AdProvider {
     }
 
     @Override
-    public void load2() {
+    public void loadNative() {
         Log.i("MY_DEBUG", "MyFacebook "+label+" getNative");
         try{
             if (nativeId.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas native_id facebook "+label);
@@ -191,15 +191,15 @@ public class FacebookAdProvider extends AdProvider {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Log.e("MY_DEBUG", "MyFacebook "+label+" getNative onError="+adError.getErrorMessage());
-                    listener.onNativeFailed(adError.getErrorMessage());
+                    listener.onError(adError.getErrorMessage());
                 }
                 @Override
                 public void onAdLoaded(final Ad ad) {
                     Log.i("MY_DEBUG", "MyFacebook "+label+" getNative onAdLoaded");
                     // A callback for an ad other than the current pendingNative, such as one from
-                    // a load2 call since replaced, is reported as failure instead of overwriting
+                    // a loadNative call since replaced, is reported as failure instead of overwriting
                     // nativeAd.
-                    if (ad!=pendingNative) listener.onNativeFailed("");
+                    if (ad!=pendingNative) listener.onError("");
                     else {
                         nativeAd=pendingNative;
                         // listener4 must be set through setListener before loading, since it is
@@ -209,7 +209,7 @@ public class FacebookAdProvider extends AdProvider {
                 }
                 @Override
                 public void onAdClicked(Ad ad) {
-                    listener.onNativeClicked();
+                    listener.onAdClicked();
                 }
                 @Override
                 public void onLoggingImpression(Ad ad) {
@@ -218,10 +218,10 @@ public class FacebookAdProvider extends AdProvider {
             pendingNative.loadAd();
             Log.i("MY_DEBUG", "MyFacebook "+label+" getNative loadAd");
         }catch (com.obtalin.ravenesslibrary.util.ApiException e){
-            if (listener!=null) listener.onNativeFailed(e.getMessage());
+            if (listener!=null) listener.onError(e.getMessage());
         }catch (Exception e){
             Log.e("MY_DEBUG", "MyFacebook "+label+" Native Exception:"+e.getMessage());
-            if (listener!=null) listener.onNativeFailed(e.getMessage());
+            if (listener!=null) listener.onError(e.getMessage());
         }
     }
 }

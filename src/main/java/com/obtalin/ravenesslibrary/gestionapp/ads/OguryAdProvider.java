@@ -35,7 +35,7 @@ public class OguryAdProvider extends AdProvider {
     @Override
     public void show(LinearLayout bannerLayout) {
         // listener must be set before calling, since it is used without a null check.
-        listener.onBannerFailed();
+        listener.onBannerRequested();
     }
     private PresageInterstitial interstitial;
     public boolean showInter(){
@@ -67,29 +67,29 @@ public class OguryAdProvider extends AdProvider {
                 @Override
                 public void onAdError(int apiErrorCode) {
                     Log.e("MY_DEBUG", "MyOgury.interstitial.onAdFailedToLoad");
-                    if (listener!=null) listener.onInterstitialFailed();
+                    if (listener!=null) listener.onInterRequested();
                 }
                 @Override
                 public void onAdLoaded() {
                     adReady=true;
                     Log.i("MY_DEBUG", "MyOgury.interstitial.onAdLoaded");
-                    if (listener!=null) listener.onInterstitialLoaded();
+                    if (listener!=null) listener.hideKeyboard();
                 }
                 @Override
                 public void onAdClosed() {
                     Log.i("MY_DEBUG", "MyOgury.interstitial.onAdClosed");
                     showInterstitial();
-                    listener.onInterstitialClicked();
+                    listener.onAdClicked();
                 }
                 @Override
                 public void onAdNotAvailable() {
                     Log.e("MY_DEBUG", "MyOgury.interstitial.onAdNotAvailable");
-                    if (listener!=null) listener.onInterstitialFailed();
+                    if (listener!=null) listener.onInterRequested();
                 }
                 @Override
                 public void onAdDisplayed() {
                     Log.e("MY_DEBUG", "MyOgury.interstitial.onAdDisplayed");
-                    if (listener!=null) listener.onInterstitialShown();
+                    if (listener!=null) listener.onAdOpened();
                 }
 
                 // Unlike onAdNotAvailable, this callback reports nothing to the listener.
@@ -100,17 +100,17 @@ public class OguryAdProvider extends AdProvider {
             interstitial.load();
 
         }catch (com.obtalin.ravenesslibrary.util.ApiException e){
-            if (listener!=null) listener.onInterstitialFailed();
+            if (listener!=null) listener.onInterRequested();
         }catch (Exception e){
             e.printStackTrace();
-            if (listener!=null) listener.onInterstitialFailed();
+            if (listener!=null) listener.onInterRequested();
         }
     }
 
 
     @Override
-    public void load2() {
+    public void loadNative() {
         // Always fails. listener must be non-null, as it is used without a check.
-        listener.onNativeFailed("Not implemented");
+        listener.onError("Not implemented");
     }
 }

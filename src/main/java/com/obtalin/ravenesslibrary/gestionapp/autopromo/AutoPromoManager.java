@@ -28,7 +28,7 @@ import com.obtalin.ravenesslibrary.gestionapp.api.PromoTracker;
 import com.squareup.picasso.Picasso;
 
 /**
- * Promo provider that reports through the inherited listener. Banners always fail, "load2" fetches
+ * Promo provider that reports through the inherited listener. Banners always fail, "loadNative" fetches
  * an inline promo and "showInterstitial" fetches a popup promo.
  */
 public class AutoPromoManager extends AdProvider {
@@ -48,7 +48,7 @@ public class AutoPromoManager extends AdProvider {
     }
     /**
      * Must be set before a promo arrives. Otherwise the null call throws, is caught, and is
-     * reported as onLoadFailed.
+     * reported as onError.
      */
     protected PromoListener listener2 = null;
     public void setListener(PromoListener listener) {
@@ -74,17 +74,17 @@ public class AutoPromoManager extends AdProvider {
                         if (AutoPromoManager.this.promo.enabled)
                             listener2.onPromo(AutoPromoManager.this.promo);
                         else
-                            listener.onLoadFailed("");
+                            listener.onError("");
                     }
                     catch (Exception e){
                         Log.e("AUTOPROMO", e.getMessage());
-                        listener.onLoadFailed(e.getMessage());
+                        listener.onError(e.getMessage());
                     }
                 }
 
                 @Override
                 public void onPromoError(String error) {
-                        listener.onLoadFailed(error);
+                        listener.onError(error);
                 }
             });
 
@@ -94,32 +94,32 @@ public class AutoPromoManager extends AdProvider {
                 public void onPopupLoaded(ConsentSettings popup) {
                         popupPromo = popup;
                         if (popupPromo.enabled)
-                            listener.onInterstitialLoaded();
+                            listener.hideKeyboard();
                         else
-                            listener.onInterstitialFailed();
+                            listener.onInterRequested();
                 }
 
                 @Override
                 public void onPopupError(String error) {
-                        listener.onInterstitialFailed();
+                        listener.onInterRequested();
                 }
             });
         }
         catch (Exception e){
             Log.e("AUTOPROMO", e.getMessage());
-            listener.onLoadFailed(e.getMessage());
-            listener.onInterstitialFailed();
+            listener.onError(e.getMessage());
+            listener.onInterRequested();
         }
     }
 
     @Override
     public void show(LinearLayout banner) {
         // This provider has no banner, so every banner request fails at once.
-        listener.onBannerFailed();
+        listener.onBannerRequested();
     }
 
     @Override
-    public void load2() {
+    public void loadNative() {
         try {
             if (!enabled)
                 throw new Exception("not enabled");
@@ -133,7 +133,7 @@ public class AutoPromoManager extends AdProvider {
         }
         catch (Exception e){
             Log.e("AUTOPROMO", e.getMessage());
-            listener.onLoadFailed(e.getMessage());
+            listener.onError(e.getMessage());
         }
     }
 
@@ -156,7 +156,7 @@ public class AutoPromoManager extends AdProvider {
         }
         catch (Exception e){
             Log.e("AUTOPROMO", e.getMessage());
-            listener.onInterstitialFailed();
+            listener.onInterRequested();
         }
     }
 

@@ -144,9 +144,9 @@ public class GrpdPage1View {
                 // The choice is stored before the listener runs, so the listener can read it. The
                 // consent is marked answered only after the listener returns; if the listener
                 // throws, it stays unanswered and the page stays visible.
-                consent.setConsentAccepted(true);
+                consent.setFlag10010(true);
                 listener.onDecision(true);
-                consent.setConsentAnswered();
+                consent.setFlag10009();
                 hide();
             }
         });
@@ -154,9 +154,9 @@ public class GrpdPage1View {
         refuseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                consent.setConsentAccepted(false);
+                consent.setFlag10010(false);
                 listener.onDecision(false);
-                consent.setConsentAnswered();
+                consent.setFlag10009();
                 hide();
             }
         });

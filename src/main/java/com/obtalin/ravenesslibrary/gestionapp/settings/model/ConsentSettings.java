@@ -7,9 +7,9 @@ public class ConsentSettings {
 
     public boolean enabled = false;
 
-    public String firstText = "";
-    public String secondText = "";
-    public String thirdText = "";
+    public String title = "";
+    public String message = "";
+    public String appName = "";
 
     public LabelPair pair = new LabelPair();
     public LabelTriple triple = new LabelTriple();

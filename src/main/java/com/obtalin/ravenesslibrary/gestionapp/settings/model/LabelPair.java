@@ -4,6 +4,6 @@ package com.obtalin.ravenesslibrary.gestionapp.settings.model;
  * Both fields start as empty strings rather than null.
  */
 public class LabelPair {
-    public String label = "";
-    public String message = "";
+    public String title = "";
+    public String body = "";
 }

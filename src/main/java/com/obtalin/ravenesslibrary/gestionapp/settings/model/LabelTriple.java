@@ -6,6 +6,6 @@ package com.obtalin.ravenesslibrary.gestionapp.settings.model;
 public class LabelTriple {
 
     public String title = "";
-    public String message = "";
-    public String buttonText = "";
+    public String body = "";
+    public String button = "";
 }

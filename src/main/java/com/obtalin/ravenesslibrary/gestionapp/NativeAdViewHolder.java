@@ -34,7 +34,7 @@ import java.util.List;
  * source. Exceptions in the bind methods are printed and swallowed, so a failed bind leaves the
  * row partly filled.
  */
-public abstract class AdViewHolder extends RecyclerView.ViewHolder {
+public abstract class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
     protected ImageView imageView;
     protected ImageView backgroundImageView;
@@ -53,7 +53,7 @@ public abstract class AdViewHolder extends RecyclerView.ViewHolder {
     Activity activity;
 
 
-    public AdViewHolder(Activity activity, View ll, ApiClient manager, ImageView imageView, ImageView backgroundImageView, int adMediaViewId, TextView titleView, TextView bodyView, TextView labelView, Button actionButton, int adChoicesViewId, RelativeLayout clickContainer, LinearLayout adChoicesContainer, int fbMediaViewId) {
+    public NativeAdViewHolder(Activity activity, View ll, ApiClient manager, ImageView imageView, ImageView backgroundImageView, int adMediaViewId, TextView titleView, TextView bodyView, TextView labelView, Button actionButton, int adChoicesViewId, RelativeLayout clickContainer, LinearLayout adChoicesContainer, int fbMediaViewId) {
         super(ll);
 
         this.activity = activity;

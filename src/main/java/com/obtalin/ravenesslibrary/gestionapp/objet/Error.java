@@ -1,4 +1,4 @@
-package info.quavono.objet;
+package com.obtalin.ravenesslibrary.gestionapp.objet;
 
 /**
  * Plain holder. The defaults mean no error, an empty message and code 0.

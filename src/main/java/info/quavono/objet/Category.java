@@ -1,0 +1,6 @@
+package info.quavono.objet;
+
+public class Category {
+
+    public String LIBELLE = "";
+}

@@ -1,0 +1,9 @@
+package info.quavono.objet;
+
+/**
+ * One page of groups as the server sends it. Starts empty rather than null.
+ */
+public class Groups {
+
+    public Group[] GROUP = new Group[0];
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener (ad SDKs are not rebuilt here): callbacks do
+// nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    /** Never reported by the stand-in. */
+    public void onAdClicked() {
+    }
+
+    /** Never reported by the stand-in: nobody closes its interstitials. */
+    public void onAdClosed() {
+    }
+}

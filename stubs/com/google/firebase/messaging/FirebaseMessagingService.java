@@ -1,0 +1,18 @@
+// Stand-in for Firebase's FirebaseMessagingService (no registry here serves it): a plain
+// service whose message callback subclasses override.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

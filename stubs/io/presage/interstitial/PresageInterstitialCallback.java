@@ -1,0 +1,21 @@
+// Stand-in for the Ogury Presage SDK's PresageInterstitialCallback (ad SDKs are not rebuilt here).
+package io.presage.interstitial;
+
+public interface PresageInterstitialCallback {
+
+    void onAdAvailable();
+
+    void onAdNotAvailable();
+
+    void onAdLoaded();
+
+    /** Never reported by the stand-in. */
+    void onAdNotLoaded();
+
+    void onAdDisplayed();
+
+    /** Never reported by the stand-in: nobody closes its interstitials. */
+    void onAdClosed();
+
+    void onAdError(int code);
+}
