@@ -10,4 +10,12 @@ public class c_2 extends Activity {
     public n getSupportFragmentManager() {
         return new n(getFragmentManager());
     }
+
+    // As the support library's activity does, back pops the fragment back stack first.
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
 }
