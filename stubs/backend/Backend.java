@@ -136,8 +136,9 @@ public class Backend {
     }
 
     public synchronized void stop() {
-        if (server != null) server.stop(0);
-        if (executor != null) executor.shutdownNow();
+        // Exchanges under way may finish (a client left without an answer would wait for its timeout).
+        if (server != null) server.stop(1);
+        if (executor != null) executor.shutdown();
         server = null;
         executor = null;
     }

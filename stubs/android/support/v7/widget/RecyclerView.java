@@ -11,11 +11,19 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class RecyclerView extends ScrollView {
 
     private final LinearLayout rows;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Adapter<?> adapter;
+    private final List<ViewHolder> holders = new ArrayList<>();
     private volatile boolean rebuildPending;
 
     public RecyclerView(Context context) {
@@ -36,6 +44,7 @@ public class RecyclerView extends ScrollView {
             this.adapter.view = null;
         }
         this.adapter = adapter;
+        holders.clear();
         if (adapter != null) {
             adapter.view = this;
         }
@@ -62,7 +71,14 @@ public class RecyclerView extends ScrollView {
         });
     }
 
+    // Holders of the previous pass are recycled by view type and bound again, as RecyclerView does.
+    @SuppressWarnings("unchecked")
     private <VH extends ViewHolder> void rebuildRows(Adapter<VH> adapter) {
+        Map<Integer, Deque<ViewHolder>> scrap = new HashMap<>();
+        for (ViewHolder holder : holders) {
+            scrap.computeIfAbsent(holder.itemViewType, t -> new ArrayDeque<>()).add(holder);
+        }
+        holders.clear();
         rows.removeAllViews();
         if (adapter == null) {
             return;
@@ -70,12 +86,14 @@ public class RecyclerView extends ScrollView {
         // The count is read again each step, since a bind may change the adapter's data.
         for (int position = 0; position < adapter.getItemCount(); position++) {
             int type = adapter.getItemViewType(position);
-            VH holder = adapter.onCreateViewHolder(rows, type);
+            Deque<ViewHolder> recycled = scrap.get(type);
+            VH holder = recycled != null && !recycled.isEmpty() ? (VH) recycled.poll() : adapter.onCreateViewHolder(rows, type);
             if (holder == null) {
                 throw new IllegalStateException("onCreateViewHolder returned null for view type " + type);
             }
             ((ViewHolder) holder).itemViewType = type;
             adapter.onBindViewHolder(holder, position);
+            holders.add(holder);
             rows.addView(holder.itemView);
         }
     }

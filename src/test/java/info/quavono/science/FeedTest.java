@@ -31,16 +31,21 @@ public class FeedTest extends AppTestBase {
         return articles;
     }
 
+    /** Launches and waits until every page has loaded and the empty one has answered. */
+    GestionActivity launchFullFeed() {
+        GestionActivity activity = launchHome();
+        waitFor(() -> articleRows(activity).size() == 24 && backend.requests.contains(LIST + "4"));
+        settle(300);
+        return activity;
+    }
+
     static String title(View row) {
         return texts(row).get(0);
     }
 
     @Test
     public void feedPagesUntilAnEmptyPageAndPullToRefreshReloads() {
-        GestionActivity activity = launchHome();
-        waitFor(() -> articleRows(activity).size() == 24);
-        settle(300);
-        assertTrue(backend.requests.contains(LIST + "4"));
+        GestionActivity activity = launchFullFeed();
         assertFalse(backend.requests.contains(LIST + "5"));
         assertEquals(LaunchTest.NEWEST_TITLE, title(articleRows(activity).get(0)));
 
@@ -56,9 +61,8 @@ public class FeedTest extends AppTestBase {
 
     @Test
     public void periodTabsFilterByAge() {
-        GestionActivity activity = launchHome();
         // A tab asks again once the current load is over.
-        waitFor(() -> articleRows(activity).size() == 24);
+        GestionActivity activity = launchFullFeed();
         click(textView(activity.getWindow().getDecorView(), "Jour"));
         waitFor(() -> articleRows(activity).size() == 7);
         assertEquals("24", backend.lastForm.get(LIST + "1").get("hoursMax"));
@@ -69,8 +73,7 @@ public class FeedTest extends AppTestBase {
 
     @Test
     public void searchSendsTheQueryAndShowsTheMatches() {
-        GestionActivity activity = launchHome();
-        waitFor(() -> articleRows(activity).size() == 24);
+        GestionActivity activity = launchFullFeed();
         EditText search = (EditText) activity.findViewById(R.id.editText_search);
         search.setText("malaria");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -104,8 +107,7 @@ public class FeedTest extends AppTestBase {
 
     @Test
     public void translationIsOfferedOnceAndTranslatesTheForeignRows() {
-        GestionActivity activity = launchHome();
-        waitFor(() -> articleRows(activity).size() == 24);
+        GestionActivity activity = launchFullFeed();
         View offer = textView(activity.getWindow().getDecorView(), "Traduire en English");
         assertEquals(1, texts(activity.findViewById(R.id.ll_menu)).stream().filter(t -> t.startsWith("Traduire")).count());
         click(offer);

@@ -16,7 +16,8 @@ public class GroupsTest extends AppTestBase {
     GestionActivity launchGroups() {
         backend.newsParam.addProperty("IS_WITH_GROUP", true);
         GestionActivity activity = launch();
-        waitFor(() -> rows(activity).size() == 6);
+        waitFor(() -> rows(activity).size() == 6 && backend.requests.contains("v1/group/list/" + DEVICE + "/SCIENCE/en_US/2"));
+        settle(300);
         return activity;
     }
 

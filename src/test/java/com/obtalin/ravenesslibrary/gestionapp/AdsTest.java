@@ -1,0 +1,189 @@
+package com.obtalin.ravenesslibrary.gestionapp;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import external.status.check.core.StatusChecker;
+import info.quavono.science.AppTestBase;
+import info.quavono.science.GestionActivity;
+import info.quavono.science.R;
+import info.quavono.utils.AppDatabase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class AdsTest extends AppTestBase {
+
+    @After
+    public void unpaid() {
+        StatusChecker.setPaidForTest(false);
+    }
+
+    /** Each ad row of the list as "index:title". */
+    static List<String> adRows(GestionActivity activity) {
+        List<String> ads = new ArrayList<>();
+        List<View> rows = rows(activity);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).findViewById(R.id.native_ad_call_to_action) != null) {
+                ads.add(i + ":" + ((TextView) rows.get(i).findViewById(R.id.tv_titre)).getText());
+            }
+        }
+        return ads;
+    }
+
+    static String banner(GestionActivity activity) {
+        ViewGroup slot = (ViewGroup) activity.findViewById(R.id.main_ad);
+        return slot.getChildCount() == 0 ? "" : ((TextView) slot.getChildAt(0)).getText().toString();
+    }
+
+    void set(String field, Object value) {
+        backend.gestionParam.add(field, JsonParser.parseString(new Gson().toJson(value)));
+    }
+
+    /** Launches and lets the ads arrive. */
+    static GestionActivity launchWithAds() {
+        GestionActivity activity = launchHome();
+        settle(1500);
+        return activity;
+    }
+
+    @Test
+    public void adParamsAreStoredAndUsedWhenTheServerFails() {
+        GestionActivity activity = launchHome();
+        waitFor(() -> banner(activity).equals("Test ad ca-app-pub-test/banner-home"));
+        assertEquals("ADMOB", settings().getAppParams().getRegieBanner());
+
+        backend.gestionParam = JsonParser.parseString("{\"ERROR\":true}").getAsJsonObject();
+        GestionActivity second = launchHome();
+        waitFor(() -> banner(second).equals("Test ad ca-app-pub-test/banner-home"));
+    }
+
+    @Test
+    public void bannerFallsThroughTheNetworksAndCollapsesWhenNoneFills() {
+        set("REGIE_BANNER", "FACEBOOK");
+        GestionActivity activity = launchHome();
+        // FACEBOOK has no banner id and AdInCube's banner is off, so AdMob fills the slot.
+        waitFor(() -> banner(activity).equals("Test ad ca-app-pub-test/banner-home"));
+
+        set("ADMOB_BANNER", "");
+        GestionActivity second = launchWithAds();
+        assertEquals("", banner(second));
+        assertEquals(0, second.findViewById(R.id.main_ad).getLayoutParams().height);
+    }
+
+    @Test
+    public void popupInterstitialShowsAtInterFirstThenEveryInterRecurrentActionsAndIsTracked() {
+        set("REGIE_INTER", "AUTOPROMO");
+        GestionActivity activity = launchWithAds();
+        View article = rows(activity).get(0);
+        click(article);
+        assertNull(ShadowDialog.getLatestDialog());
+        click(article);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Quiz Sciences", ((TextView) popup.findViewById(R.id.tv_titre)).getText().toString());
+        waitFor(() -> backend.promoViews.getOrDefault("Quiz Sciences", 0) == 1);
+        click(popup.findViewById(R.id.button_notok));
+        settle(300);
+
+        click(article);
+        click(article);
+        assertEquals(popup, ShadowDialog.getLatestDialog());
+        click(article);
+        waitFor(() -> ShadowDialog.getLatestDialog() != popup);
+        Dialog again = ShadowDialog.getLatestDialog();
+        click(again.findViewById(R.id.button_ok));
+        assertEquals("https://play.google.com/store/apps/details?id=info.quavono.quiz", nextStartedActivity(activity).getDataString());
+        waitFor(() -> backend.promoViews.getOrDefault("Quiz Sciences", 0) == 2);
+    }
+
+    @Test
+    public void interstitialAtLaunchIsShownAndCountsAsAnAdOpened() {
+        set("FACEBOOK_INTER_AT_LAUNCH", true);
+        launchHome();
+        // A launch counts one launch without an ad click (0); an opened ad resets the count (-1).
+        waitFor(() -> settings().getCounter10007() == -1);
+    }
+
+    @Test
+    public void nativeRowsTakeTheirSlotsInPriorityOrder() {
+        set("MULTIPLE_NATIVE", true);
+        set("UPDATE_APP_NATIVE", true);
+        GestionActivity activity = launchWithAds();
+        // Slots past the list's end when the ads arrive stay empty, so the first two are sure.
+        assertEquals(Arrays.asList("3:Nouvelle version disponible", "9:Test ad fb-native-list"), adRows(activity).subList(0, 2));
+        View update = rows(activity).get(3);
+        click(update.findViewById(R.id.native_ad_call_to_action));
+        assertEquals("https://play.google.com/store/apps/details?id=info.quavono.science", nextStartedActivity(activity).getDataString());
+    }
+
+    @Test
+    public void failedNativeFallsToTheNextNetworks() {
+        set("FACEBOOK_NATIVE", "");
+        GestionActivity activity = launchWithAds();
+        assertEquals(Arrays.asList("3:Test ad adincube-test-key #1", "9:Test ad adincube-test-key #2"), adRows(activity));
+
+        set("REGIE_NATIVE", "FACEBOOK2");
+        assertEquals(Arrays.asList("3:Test ad fb-native-list-2"), adRows(launchWithAds()));
+    }
+
+    @Test
+    public void autoPromoRowIsTrackedAndOpensItsApp() {
+        set("REGIE_NATIVE", "AUTOPROMO");
+        GestionActivity activity = launchWithAds();
+        assertEquals(Arrays.asList("3:Découvrez Astro Actu"), adRows(activity));
+        settle(500);
+        assertEquals(1, (int) backend.promoViews.get("Astro Actu"));
+        View promo = rows(activity).get(3);
+        assertEquals("Installer", ((TextView) promo.findViewById(R.id.native_ad_call_to_action)).getText().toString());
+        click(promo.findViewById(R.id.native_ad_call_to_action));
+        Intent open = nextStartedActivity(activity);
+        assertEquals("https://play.google.com/store/apps/details?id=info.quavono.astro", open.getDataString());
+    }
+
+    @Test
+    public void launchesWithoutAnAdClickMoveNativesToAutoPromoUntilAClick() {
+        set("NB_LAUNCH_WITHOUT_CLICK_PUB", 1);
+        GestionActivity first = launchWithAds();
+        assertEquals(Arrays.asList("3:Test ad fb-native-list"), adRows(first));
+        click(rows(first).get(3).findViewById(R.id.tv_titre));
+        assertEquals(-1, settings().getCounter10007());
+
+        assertEquals(Arrays.asList("3:Test ad fb-native-list"), adRows(launchWithAds()));
+        assertEquals(Arrays.asList("3:Découvrez Astro Actu"), adRows(launchWithAds()));
+    }
+
+    @Test
+    public void adsDisabledFlagKeepsNativesOutAndPaidStatusHidesAdRows() {
+        ContentValues flag = new ContentValues();
+        flag.put("code", 10008);
+        flag.put("value", "1");
+        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().insert("parametres", null, flag);
+        GestionActivity activity = launchWithAds();
+        assertEquals(new ArrayList<String>(), adRows(activity));
+        assertEquals("Test ad ca-app-pub-test/banner-home", banner(activity));
+
+        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", "code=10008", null);
+        StatusChecker.setPaidForTest(true);
+        GestionActivity paid = launchWithAds();
+        assertEquals(Arrays.asList("3:Test ad fb-native-list"), adRows(paid));
+        assertEquals(View.GONE, rows(paid).get(3).getVisibility());
+    }
+}

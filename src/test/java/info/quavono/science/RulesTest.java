@@ -1,0 +1,70 @@
+package info.quavono.science;
+
+import com.obtalin.ravenesslibrary.util.ApiException;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import info.quavono.objet.CountDown;
+import info.quavono.utils.NewsApiClient;
+import info.quavono.utils.SettingsStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+public class RulesTest extends AppTestBase {
+
+    @Test
+    public void serverErrorsBecomeExceptionsWithTheirCodeAndMessage() throws Exception {
+        NewsApiClient client = new NewsApiClient(RuntimeEnvironment.getApplication(), "SCIENCE", DEVICE);
+        try {
+            client.saveArticle("9999");
+            fail();
+        } catch (ApiException e) {
+            assertEquals(404, e.errorCode);
+            assertEquals("Unknown article 9999", e.getMessage());
+        }
+        backend.newsParam = com.google.gson.JsonParser.parseString("{\"ERROR\":true}").getAsJsonObject();
+        try {
+            client.getParam();
+            fail();
+        } catch (Exception e) {
+            assertFalse(e instanceof ApiException);
+            assertEquals("Une erreur est survenue", e.getMessage());
+        }
+        assertEquals("1", client.saveArticle("1001").NB_SAVED);
+    }
+
+    @Test
+    public void storedCountersAndFlagsStartFromTheirDefaults() {
+        SettingsStore settings = settings();
+        assertTrue(settings.isFirstLaunch());
+        assertEquals(1, settings.getCounter());
+        assertEquals(-1, settings.getCounter10007());
+        assertTrue(settings.isDifferentFromToday());
+        assertTrue(settings.isNotificationEnabled());
+
+        settings.setFirstLaunchDone();
+        settings.incrementCounter();
+        settings.incrementCounter10007();
+        settings.saveToday();
+        settings.setFlag10010(false);
+        assertFalse(settings.isFirstLaunch());
+        assertEquals(2, settings.getCounter());
+        assertEquals(0, settings.getCounter10007());
+        assertFalse(settings.isDifferentFromToday());
+        assertFalse(settings.isFlag10010());
+        settings.resetCounter10007();
+        assertEquals(-1, settings.getCounter10007());
+    }
+
+    @Test
+    public void articleAgeShowsItsLargestUnit() {
+        CountDown countDown = new Gson().fromJson("{\"DAYS\":3,\"HOURS\":5,\"MIN\":2}", CountDown.class);
+        assertEquals("il y a 3 jours", countDown.getTextAffichage(RuntimeEnvironment.getApplication()));
+        assertEquals("", new CountDown().getTextAffichage(RuntimeEnvironment.getApplication()));
+    }
+}
