@@ -26,9 +26,4 @@ public final class Presage {
     public String getApiKey() {
         return apiKey;
     }
-
-    /** Forgets the started instance and its key. */
-    public static void reset() {
-        instance = null;
-    }
 }

@@ -16,9 +16,4 @@ public final class AdSettings {
     public static void addTestDevice(String deviceId) {
         testDevices.add(deviceId);
     }
-
-    /** Clears the recorded test device ids. */
-    public static void reset() {
-        testDevices.clear();
-    }
 }

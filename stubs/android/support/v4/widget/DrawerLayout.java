@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-    private int scrimColor;
-
     public DrawerLayout(Context context) {
         super(context);
     }
@@ -31,8 +29,8 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
+    // No scrim is drawn over the content.
     public void setScrimColor(int color) {
-        scrimColor = color;
     }
 
     // Opens the drawer on the given side.

@@ -51,10 +51,6 @@ public class RecyclerView extends ScrollView {
         requestRebuild();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     // Like a layout pass, the rows are rebuilt later on the main looper, once for any number of
     // requests made before then (a bind may itself ask for another pass).
     private void requestRebuild() {
