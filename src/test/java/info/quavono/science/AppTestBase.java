@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obtalin.ravenesslibrary.util.SettingsDatabase;
@@ -144,6 +146,13 @@ public abstract class AppTestBase {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types a query in the search bar and releases a key, which confirms it. */
+    protected static void search(Activity activity, String query) {
+        EditText field = (EditText) activity.findViewById(R.id.editText_search);
+        field.setText(query);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     protected static Intent nextStartedActivity(Activity activity) {

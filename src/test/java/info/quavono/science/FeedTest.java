@@ -2,10 +2,8 @@ package info.quavono.science;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -74,9 +72,7 @@ public class FeedTest extends AppTestBase {
     @Test
     public void searchSendsTheQueryAndShowsTheMatches() {
         GestionActivity activity = launchFullFeed();
-        EditText search = (EditText) activity.findViewById(R.id.editText_search);
-        search.setText("malaria");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        search(activity, "malaria");
         waitFor(() -> articleRows(activity).size() == 1);
         assertEquals("malaria", backend.lastForm.get(LIST + "1").get("search"));
         assertTrue(title(articleRows(activity).get(0)).startsWith("Un vaccin contre le paludisme"));

@@ -1,8 +1,6 @@
 package info.quavono.science;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -62,9 +60,7 @@ public class GroupsTest extends AppTestBase {
     @Test
     public void searchFiltersTheGroups() {
         GestionActivity activity = launchGroups();
-        EditText search = (EditText) activity.findViewById(R.id.editText_search);
-        search.setText("bio");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        search(activity, "bio");
         waitFor(() -> rows(activity).size() == 1);
         assertTrue(texts(rows(activity).get(0)).contains("Biologie"));
         assertTrue(texts(rows(activity).get(0)).contains("3 flux"));
