@@ -1,5 +1,6 @@
 // Stand-in for the AdInCube SDK's entry class a_2 (ad SDKs are not rebuilt here): keeps the app key
-// and serves test ads naming it, answering later on the main looper.
+// and serves test ads naming it, answering later on the main looper; a shown interstitial (b_2)
+// reports its close after it was shown.
 package com.adincube.sdk;
 
 import android.app.Activity;
@@ -101,12 +102,19 @@ public final class a_2 {
             return loaded;
         }
 
-        /** Shows the loaded interstitial: b() (shown) comes later. Does nothing when none is loaded. */
+        /**
+         * Shows the loaded interstitial: b() (shown) comes later, then d() (closed), as a user
+         * closing it does. Does nothing when none is loaded.
+         */
         public static void b(Activity activity) {
             if (!loaded) return;
             loaded = false;
-            new Handler(Looper.getMainLooper()).post(() -> {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(() -> {
                 if (listener != null) listener.b();
+                handler.post(() -> {
+                    if (listener != null) listener.d();
+                });
             });
         }
     }

@@ -15,6 +15,6 @@ public interface c_2 {
     /** The interstitial was clicked; the stand-in never reports it. */
     void c();
 
-    /** The interstitial was closed; the stand-in never reports it. */
+    /** The interstitial was closed. */
     void d();
 }

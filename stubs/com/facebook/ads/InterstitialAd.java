@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK's InterstitialAd (ad SDKs are not rebuilt here):
-// loads a test ad for a non-empty placement id; show() reports onInterstitialDisplayed later.
+// loads a test ad for a non-empty placement id; show() reports onInterstitialDisplayed later, then
+// onInterstitialDismissed, as a user closing it does.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -35,12 +36,16 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
-    /** Shows the loaded ad (once); does nothing when none is loaded. */
+    /** Shows the loaded ad (once), then closes it; does nothing when none is loaded. */
     public void show() {
         if (!loaded) return;
         loaded = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> {
             if (listener != null) listener.onInterstitialDisplayed(this);
+            handler.post(() -> {
+                if (listener != null) listener.onInterstitialDismissed(this);
+            });
         });
     }
 }

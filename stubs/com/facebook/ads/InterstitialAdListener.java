@@ -6,6 +6,5 @@ public interface InterstitialAdListener extends AdListener {
 
     void onInterstitialDisplayed(Ad ad);
 
-    /** Never reported by the stand-in: nobody closes its interstitials. */
     void onInterstitialDismissed(Ad ad);
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Ogury Presage SDK's PresageInterstitial (ad SDKs are not rebuilt here): loads a
-// test ad when Presage was started with a non-empty key; show() reports onAdDisplayed later.
+// test ad when Presage was started with a non-empty key; show() reports onAdDisplayed later, then
+// onAdClosed, as a user closing it does.
 package io.presage.interstitial;
 
 import android.content.Context;
@@ -42,12 +43,16 @@ public class PresageInterstitial {
         return loaded;
     }
 
-    /** Shows the loaded ad (once); does nothing when none is loaded. */
+    /** Shows the loaded ad (once), then closes it; does nothing when none is loaded. */
     public void show() {
         if (!loaded) return;
         loaded = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> {
             if (callback != null) callback.onAdDisplayed();
+            handler.post(() -> {
+                if (callback != null) callback.onAdClosed();
+            });
         });
     }
 }

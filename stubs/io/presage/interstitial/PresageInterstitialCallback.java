@@ -14,7 +14,6 @@ public interface PresageInterstitialCallback {
 
     void onAdDisplayed();
 
-    /** Never reported by the stand-in: nobody closes its interstitials. */
     void onAdClosed();
 
     void onAdError(int code);

@@ -99,6 +99,7 @@ public class FeedTest extends AppTestBase {
         click(activity.findViewById(R.id.iv_notif));
         waitFor(() -> Boolean.TRUE.equals(backend.notificationsOn.get(DEVICE)));
         assertTrue(settings().isNotificationEnabled());
+        assertTrue(texts(activity.findViewById(R.id.ll_droite)).contains("activées"));
     }
 
     @Test

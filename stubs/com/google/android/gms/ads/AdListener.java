@@ -17,7 +17,7 @@ public abstract class AdListener {
     public void onAdClicked() {
     }
 
-    /** Never reported by the stand-in: nobody closes its interstitials. */
+    /** Reported by the interstitial stand-in after onAdOpened. */
     public void onAdClosed() {
     }
 }

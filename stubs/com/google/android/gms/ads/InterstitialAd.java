@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd (ad SDKs are not rebuilt here): loads a
-// test ad for a non-empty ad unit id; show() reports onAdOpened later.
+// test ad for a non-empty ad unit id; show() reports onAdOpened later, then onAdClosed, as a user
+// closing it does.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -39,12 +40,16 @@ public class InterstitialAd {
         return loaded;
     }
 
-    /** Shows the loaded ad (once); does nothing when none is loaded. */
+    /** Shows the loaded ad (once), then closes it; does nothing when none is loaded. */
     public void show() {
         if (!loaded) return;
         loaded = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> {
             if (listener != null) listener.onAdOpened();
+            handler.post(() -> {
+                if (listener != null) listener.onAdClosed();
+            });
         });
     }
 }

@@ -261,8 +261,8 @@ public abstract class PubRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			ObjRecyclerView item = new ObjRecyclerView();
 			item.adAdInCube = nativeAd;
 			// Numbered from 1 in arrival order; matching during placement relies on this number.
-			item.indexNativeMultiple = adInCubeItems.size() + 1;
-			adInCubeItems.add(item);
+			item.indexNativeMultiple = newItems.size() + 1;
+			newItems.add(item);
 		}
 
 		setAdInCubeList(newItems);

@@ -105,10 +105,12 @@ public class FeedPeriodMenu {
                 if(settings.isNotificationEnabled()){
                     tracker.dispatch(false);
                     notifIcon.setImageResource(R.mipmap.off);
+                    notifStateText.setText(R.string.off);
                     settings.setNotificationEnabled(false);
                 }else{
                     tracker.dispatch(true);
                     notifIcon.setImageResource(R.mipmap.on);
+                    notifStateText.setText(R.string.on);
                     settings.setNotificationEnabled(true);
                 }
             }

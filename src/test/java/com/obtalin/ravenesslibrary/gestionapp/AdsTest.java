@@ -115,6 +115,22 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void networkInterstitialShowsAtInterFirstAndAgainInterRecurrentActionsAfterItsClose() {
+        GestionActivity activity = launchWithAds();
+        View article = rows(activity).get(0);
+        click(article);
+        click(article);
+        // The Facebook interstitial opened resets the launches-without-click count.
+        waitFor(() -> settings().getCounter10007() == -1);
+        settings().incrementCounter10007();
+        click(article);
+        click(article);
+        click(article);
+        waitFor(() -> settings().getCounter10007() == -1);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void interstitialAtLaunchIsShownAndCountsAsAnAdOpened() {
         set("FACEBOOK_INTER_AT_LAUNCH", true);
         launchHome();
@@ -142,6 +158,19 @@ public class AdsTest extends AppTestBase {
 
         set("REGIE_NATIVE", "FACEBOOK2");
         assertEquals(Arrays.asList("3:Test ad fb-native-list-2"), adRows(launchWithAds()));
+    }
+
+    @Test
+    public void listOpenedAfterTheAdInCubeNativesArrivedShowsThem() {
+        set("FACEBOOK_NATIVE", "");
+        GestionActivity activity = launchWithAds();
+        click(activity.findViewById(R.id.iv_menu));
+        click(activity.findViewById(R.id.tv_nos_app));
+        waitFor(() -> activity.findViewById(R.id.webview) != null);
+        click(activity.findViewById(R.id.iv_menu));
+        click(activity.findViewById(R.id.tv_acceuil));
+        waitFor(() -> activity.findViewById(R.id.webview) == null && rows(activity).size() >= 10);
+        assertEquals(Arrays.asList("3:Test ad adincube-test-key #1", "9:Test ad adincube-test-key #2"), adRows(activity));
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.obtalin.ravenesslibrary.gestionapp.objet;
 /**
  * Ad management parameters, filled by Gson from param/get and stored by AppParameters. The
  * defaults are what the library runs on when nothing was ever loaded: every network and page off,
- * rating at launch 3 then every 10, interstitials after 2 actions then every 5.
+ * rating when the launch counter is 3 or a multiple of 10 (the counter reads 1 before the first
+ * launch and each launch raises it, so 3 is the second launch), interstitials after 2 actions then
+ * every 5.
  */
 public class ParamGestionApp {
 
