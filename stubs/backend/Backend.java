@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -43,6 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 public class Backend {
 
@@ -149,7 +151,10 @@ public class Backend {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             requests.add(path);
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            InputStream in = ex.getRequestBody();
+            // A body declared as gzip is read as gzip, as a server that honours Content-Encoding does.
+            if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             if (path.startsWith("images/")) {
                 serveImage(ex, path.substring("images/".length()));
                 return;

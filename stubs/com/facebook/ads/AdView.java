@@ -44,6 +44,11 @@ public class AdView extends TextView implements Ad {
         });
     }
 
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** The stand-in never refreshes by itself. */
     public void disableAutoRefresh() {
     }

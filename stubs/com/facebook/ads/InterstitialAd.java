@@ -36,6 +36,12 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
+    /** A destroyed interstitial can't be shown and reports nothing more. */
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+
     /** Shows the loaded ad (once), then closes it; does nothing when none is loaded. */
     public void show() {
         if (!loaded) return;

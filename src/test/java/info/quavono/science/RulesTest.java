@@ -1,5 +1,8 @@
 package info.quavono.science;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.obtalin.ravenesslibrary.util.ApiException;
 import com.google.gson.Gson;
 
@@ -14,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RulesTest extends AppTestBase {
 
@@ -36,6 +40,15 @@ public class RulesTest extends AppTestBase {
             assertEquals("Une erreur est survenue", e.getMessage());
         }
         assertEquals("1", client.saveArticle("1001").NB_SAVED);
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            client.getParam();
+            fail();
+        } catch (Exception e) {
+            assertEquals("Pas de connexion Internet", e.getMessage());
+        }
     }
 
     @Test

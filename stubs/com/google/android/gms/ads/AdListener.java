@@ -13,7 +13,7 @@ public abstract class AdListener {
     public void onAdOpened() {
     }
 
-    /** Never reported by the stand-in. */
+    /** Reported by the banner stand-in on a click. */
     public void onAdClicked() {
     }
 

@@ -51,4 +51,9 @@ public class AdView extends TextView {
             else listener.onAdFailedToLoad(1); // 1: invalid request
         });
     }
+
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

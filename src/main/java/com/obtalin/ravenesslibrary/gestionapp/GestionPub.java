@@ -126,11 +126,13 @@ public class GestionPub
 		if( !silentMode )
 		{
 			// The timer fires on a background thread, so the consent page is posted back to the UI
-			// thread before any view is touched.
-			new java.util.Timer().schedule( new java.util.TimerTask()
+			// thread before any view is touched. Its one task ends the timer's thread.
+			final java.util.Timer timer = new java.util.Timer();
+			timer.schedule( new java.util.TimerTask()
 				{
 					@Override
 					public void run() {
+						timer.cancel();
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -312,7 +312,7 @@ public abstract class PubRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 				notifyDataSetChanged();
 				break;
 			}
-			else if(items.size() > i && items.get(i).adAdInCube != null)
+			else if(items.size() > i && items.get(i).adAdInCube != null && items.get(i).indexNativeMultiple == item.indexNativeMultiple)
 			{
 				items.set(i, item);
 				notifyDataSetChanged();

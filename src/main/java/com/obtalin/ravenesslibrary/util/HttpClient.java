@@ -85,13 +85,15 @@ public class HttpClient {
         String inputStr;
 
         // readLine drops line breaks, so a multi-line body comes back joined with no separators.
-        while ((inputStr = reader.readLine()) != null) {
-            builder.append(inputStr);
+        try {
+            while ((inputStr = reader.readLine()) != null) {
+                builder.append(inputStr);
+            }
+        } finally {
+            reader.close();
         }
 
         String response = builder.toString();
-
-        reader.close();
 
         return response;
     }
@@ -152,12 +154,11 @@ public class HttpClient {
             urlConnection.setInstanceFollowRedirects(true);
 
             urlConnection.setRequestProperty("Accept-Encoding", "gzip");
-            urlConnection.setRequestProperty("Content-Encoding", "gzip");
             urlConnection.setRequestProperty("User-Agent", userAgent);
             urlConnection.setRequestProperty("Accept-Language", context.getResources().getConfiguration().locale.getLanguage());
 
             if (keepAlive)
-                urlConnection.setRequestProperty("connexion", "keep-alive");
+                urlConnection.setRequestProperty("Connection", "keep-alive");
             if (!cookie.isEmpty())
                 urlConnection.setRequestProperty("Cookie", cookie);
 
@@ -185,12 +186,11 @@ public class HttpClient {
             // For an error HTTP status, getInputStream throws, which ends up in the catch below.
             return readResponse(context, urlConnection.getInputStream(), urlConnection);
         } catch (Exception e) {
-            // Every failure, including the no-network check, is logged here. The caller only ever
-            // sees the generic exception below, never the original message.
+            // Every failure, including the no-network check, is logged here and reaches the
+            // caller as it is.
             e.printStackTrace();
+            throw e;
         }
-
-        throw new Exception("An error has occured");
     }
 
     /**

@@ -1,17 +1,24 @@
 package com.obtalin.ravenesslibrary.gestionapp;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.adincube.sdk.h_2;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.obtalin.ravenesslibrary.gestionapp.ads.AdMobProvider;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,12 +29,15 @@ import java.util.List;
 import external.status.check.core.StatusChecker;
 import info.quavono.science.AppTestBase;
 import info.quavono.science.GestionActivity;
+import info.quavono.science.ListArticlesFragment;
 import info.quavono.science.R;
 import info.quavono.utils.AppDatabase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AdsTest extends AppTestBase {
 
@@ -115,6 +125,25 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void noPopupBeforeAnInterFirstAboveInterRecurrentAndALinkNoAppOpensStillClosesIt() {
+        set("REGIE_INTER", "AUTOPROMO");
+        set("INTER_FIRST", 4);
+        set("INTER_RECURRENT", 2);
+        GestionActivity activity = launchWithAds();
+        View article = rows(activity).get(0);
+        click(article);
+        click(article);
+        assertNull(ShadowDialog.getLatestDialog());
+        click(article);
+        click(article);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(popup.findViewById(R.id.button_ok));
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
     public void networkInterstitialShowsAtInterFirstAndAgainInterRecurrentActionsAfterItsClose() {
         GestionActivity activity = launchWithAds();
         View article = rows(activity).get(0);
@@ -171,6 +200,28 @@ public class AdsTest extends AppTestBase {
         click(activity.findViewById(R.id.tv_acceuil));
         waitFor(() -> activity.findViewById(R.id.webview) == null && rows(activity).size() >= 10);
         assertEquals(Arrays.asList("3:Test ad adincube-test-key #1", "9:Test ad adincube-test-key #2"), adRows(activity));
+    }
+
+    @Test
+    public void aSecondAdInCubeNativeTakesItsOwnSlot() {
+        GestionActivity activity = launchWithAds();
+        PubRecyclerAdapter adapter = ((ListArticlesFragment) activity.getSupportFragmentManager().a("TAG_FRAGMENT_LIST_ARTICLES")).articleAdapter;
+        for (String name : new String[]{"A", "B"}) {
+            ObjRecyclerView item = new ObjRecyclerView();
+            item.adAdInCube = new h_2("Test ad " + name, "Install", "", "");
+            adapter.setNativeItem(item);
+        }
+        settle(100);
+        assertEquals(Arrays.asList("3:Test ad fb-native-list", "9:Test ad A", "15:Test ad B"), adRows(activity));
+    }
+
+    @Test
+    public void bannerTapWithNoListenerSetIsIgnored() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout layout = new LinearLayout(activity);
+        new AdMobProvider(activity, "ca-app-pub-test/banner", "", "").show(layout);
+        waitFor(() -> layout.getChildCount() == 1);
+        click(layout.getChildAt(0));
     }
 
     @Test

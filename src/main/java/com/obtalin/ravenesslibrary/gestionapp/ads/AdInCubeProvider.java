@@ -134,7 +134,7 @@ public class AdInCubeProvider extends AdProvider{
                 @Override
                 public void c(g_2 banner) {
                     // Callback invoked when the banner is clicked
-                    listener.onAdClicked();
+                    if (listener!=null) listener.onAdClicked();
                 }
             });
             com.adincube.sdk.a_2.a_3.a(banner);
@@ -196,7 +196,7 @@ public class AdInCubeProvider extends AdProvider{
 
                 @Override
                 public void c() {
-                    listener.onAdClicked();
+                    if (listener!=null) listener.onAdClicked();
                 }
 
                 // Makes the same request as the end of this method, so another interstitial is

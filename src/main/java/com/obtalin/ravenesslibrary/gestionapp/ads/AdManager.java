@@ -199,11 +199,12 @@ public class AdManager {
                 // With INTER_FIRST 3 and INTER_RECURRENT 5, interstitials show at actions 3, 8, 13
                 // and so on. With INTER_FIRST 0 the first branch never fires, and shows fall on
                 // multiples of INTER_RECURRENT. INTER_RECURRENT 0 turns both branches off, and the
-                // guard keeps the modulo from dividing by zero.
+                // guard keeps the modulo from dividing by zero. No action before INTER_FIRST shows
+                // one, even when INTER_FIRST is above INTER_RECURRENT.
                 if (params.INTER_FIRST > 0 && params.INTER_RECURRENT > 0 && actionCount == params.INTER_FIRST) {
                     Log.i("MY_DEBUG","addAction: showInter first");
                     showInterstitial();
-                } else if (params.INTER_RECURRENT > 0 && ((actionCount - params.INTER_FIRST) % params.INTER_RECURRENT == 0)) {
+                } else if (params.INTER_RECURRENT > 0 && actionCount > params.INTER_FIRST && ((actionCount - params.INTER_FIRST) % params.INTER_RECURRENT == 0)) {
                     Log.i("MY_DEBUG","addAction: showInter autre");
                     showInterstitial();
                 }
@@ -329,6 +330,7 @@ public class AdManager {
                 View view=activity.findViewById(getBannerViewId());
                 ViewGroup.LayoutParams lp=view.getLayoutParams();
                 lp.height=0;
+                view.setLayoutParams(lp);
             }
         } catch (Exception e) {
             e.printStackTrace();

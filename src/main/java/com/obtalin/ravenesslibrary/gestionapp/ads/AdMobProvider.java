@@ -20,6 +20,7 @@ public class AdMobProvider extends AdProvider {
     String interId;
     String nativeId;
     LinearLayout bannerLayout;
+    AdView bannerView;
     private InterstitialAd interstitial;
     Activity activity3;
     /**
@@ -42,7 +43,10 @@ public class AdMobProvider extends AdProvider {
             // An empty id throws so the catch reports onBannerRequested. A null id reaches the same
             // catch through a NullPointerException.
             if (bannerId.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas d'bannerEnabled admob");
+            // The previous banner is destroyed, so it no longer loads or comes back into the layout.
+            if (bannerView != null) bannerView.destroy();
             final AdView adView =new AdView(activity3);
+            bannerView = adView;
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerId);
             adView.setAdListener(new AdListener() {
@@ -65,7 +69,7 @@ public class AdMobProvider extends AdProvider {
 
                 @Override
                 public void onAdClicked() {
-                    listener.onAdClicked();
+                    if (listener!=null) listener.onAdClicked();
                 }
             });
             AdRequest adRequest = new AdRequest.Builder()
@@ -111,7 +115,7 @@ public class AdMobProvider extends AdProvider {
                 }
                 @Override
                 public void onAdClicked() {
-                    listener.onAdClicked();
+                    if (listener!=null) listener.onAdClicked();
                 }
 
                 @Override

@@ -45,6 +45,7 @@ public class FacebookAdProvider extends AdProvider {
         Log.i("MY_DEBUG","MyFacebook "+label+" launchBanner");
         try{
             if (bannerId.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("MyFacebook  "+label+" pas d'bannerEnabled facebook");
+            if (bannerView != null) bannerView.destroy();
             // fitsScreenWidth passing for 728 or for 480 both give the 90-high banner. Otherwise
             // the 50-high one is used.
             if (fitsScreenWidth(728)){
@@ -79,7 +80,7 @@ public class FacebookAdProvider extends AdProvider {
                 @Override
                 public void onAdClicked(Ad ad) {
                     Log.i("MY_DEBUG","launchBanner MyFacebook "+label+" onAdClicked");
-                    listener.onAdClicked();
+                    if (listener!=null) listener.onAdClicked();
                 }
 
 
@@ -112,6 +113,7 @@ public class FacebookAdProvider extends AdProvider {
         Log.i("MY_DEBUG","MyFacebook "+label+" launchInter");
         try{
             if (interId.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("MyFacebook  "+label+"pas d'interEnabled facebook");
+            if (interstitial != null) interstitial.destroy();
             interstitial = new InterstitialAd(activity, interId);
             interstitial.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -141,7 +143,7 @@ public class FacebookAdProvider extends AdProvider {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    listener.onAdClicked();
+                    if (listener!=null) listener.onAdClicked();
                 }
 
                 @Override

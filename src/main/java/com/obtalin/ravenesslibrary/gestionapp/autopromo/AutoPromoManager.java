@@ -95,12 +95,15 @@ public class AutoPromoManager extends AdProvider {
                         popupPromo = popup;
                         if (popupPromo.enabled)
                             listener.hideKeyboard();
-                        else
+                        else {
+                            popupShown = false;
                             listener.onInterRequested();
+                        }
                 }
 
                 @Override
                 public void onPopupError(String error) {
+                        popupShown = false;
                         listener.onInterRequested();
                 }
             });
@@ -147,8 +150,8 @@ public class AutoPromoManager extends AdProvider {
             if (!enabled)
                 throw new Exception("not enabled");
 
-            // popupShown blocks repeat requests. Only the dialog buttons reset it, which then
-            // requests the next popup.
+            // popupShown blocks repeat requests. The dialog buttons reset it, which then requests
+            // the next popup; a failed or disabled popup resets it too, so a later call asks again.
             if (!popupShown)
                 popupApi.loadPopup();
 
@@ -201,7 +204,12 @@ public class AutoPromoManager extends AdProvider {
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(popupPromo.appName)));
+                        // A link that no app handles is logged, and the popup still closes.
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(popupPromo.appName)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         dialog.dismiss();
                         popupShown = false;
                         showInterstitial();

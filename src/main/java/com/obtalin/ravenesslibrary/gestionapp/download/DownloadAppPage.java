@@ -95,8 +95,7 @@ public class DownloadAppPage {
 
     /**
      * Each call replaces the click listeners, so the button opens the url from the latest call.
-     * Once disableClose hides the close button, it stays GONE on later calls; otherwise only its
-     * listener is set.
+     * disableClose hides the close button; otherwise it shows and closes the page.
      */
     public void show(String title, String message, String buttonText, String closeButtonText, final String url, boolean disableClose) {
         Log.i("MY_DEBUG", "PageDownloadApp:show");
@@ -121,13 +120,15 @@ public class DownloadAppPage {
 
         if (disableClose)
             this.closeButton.setVisibility(View.GONE);
-        else
+        else {
+            this.closeButton.setVisibility(View.VISIBLE);
             this.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hide();
                 }
             });
+        }
 
         root.setEnabled(true);
         root.setVisibility(View.VISIBLE);
