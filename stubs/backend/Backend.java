@@ -82,6 +82,8 @@ public class Backend {
     public final Map<String, Integer> articleViews = new ConcurrentHashMap<>();
     /** promo title -> views tracked. */
     public final Map<String, Integer> promoViews = new ConcurrentHashMap<>();
+    /** Paths answered with an error while a test keeps them here. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final int PAGE_SIZE = 10;
@@ -212,6 +214,7 @@ public class Backend {
     }
 
     private JsonElement route(String path, String[] p, Map<String, String> f) {
+        if (failing.contains(path)) throw new ApiError(500, "Failing " + path);
         // News API
         if (is(p, "v1/param/get/*")) return newsParam;
         if (is(p, "v1/articles/list/*/*/*/*")) {

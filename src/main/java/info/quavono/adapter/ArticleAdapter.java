@@ -114,8 +114,10 @@ public class ArticleAdapter extends PubRecyclerAdapter {
 
 			@Override
 			public void onError(String msg) {
-				// Only the flags are reset, so a later bind or refresh can request again.
+				// The flags are reset and page steps back, so a later bind or refresh requests the
+				// failed page again.
 				loading = false;
+				page--;
 				ArticleAdapter.this.refreshLayout.setRefreshing(false);
 			}
 		});
@@ -124,6 +126,7 @@ public class ArticleAdapter extends PubRecyclerAdapter {
         loadFromGestionPub(activity.adManager);
 
 		loader.setQuery(query);
+		loading = true;
 		// Requests page 1 and leaves page at 2.
 		loader.load(page++);
 

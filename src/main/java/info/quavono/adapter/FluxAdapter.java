@@ -131,6 +131,7 @@ public class FluxAdapter extends RecyclerView.Adapter {
                         // Turning a flux's notifications on also follows the group, and both flags
                         // are stored. Turning them off leaves following as it is.
                         group.FOLLOWED = true;
+                        group.NB_FOLLOWERS++;
                         flagUpdater.update("GROUP", group.ID, group.FOLLOWED);
                     }
                 }

@@ -88,12 +88,15 @@ public class GroupAdapter extends RecyclerView.Adapter {
             @Override
             public void onError(String msg) {
 
-                // Only the flags are reset, so a later bind or search can load again.
+                // The flags are reset and page steps back, so a later bind or search requests the
+                // failed page again.
                 loading = false;
+                page--;
                 GroupAdapter.this.refreshLayout.setRefreshing(false);
             }
         });
 
+        loading = true;
         groupLoader.load(page++);
     }
 
@@ -196,8 +199,8 @@ public class GroupAdapter extends RecyclerView.Adapter {
                 Picasso.with(activity).load(group.IMAGE).fit().centerCrop().placeholder(R.drawable.rond_image_article).into(holder.image);
             }
 
-            // group multi-flux
-            if (group.FLUX.length > 1) {
+            // group multi-flux, or without flux
+            if (group.FLUX.length != 1) {
                 holder.title.setText(group.LIBELLE);
                 holder.category.setText(group.CATEGORY.LIBELLE);
                 holder.fluxCount.setText(activity.getString(R.string._1_s_fluxs,String.valueOf(group.FLUX.length)));
@@ -215,8 +218,6 @@ public class GroupAdapter extends RecyclerView.Adapter {
             }
             // group flux unique
             else {
-                // An empty FLUX array also lands here; FLUX[0] then throws, and the catch leaves
-                // the row partly bound.
                 holder.title.setText(group.FLUX[0].LIBELLE);
                 holder.category.setText(group.FLUX[0].CATEGORY.LIBELLE);
                 holder.separator.setVisibility(View.GONE);
@@ -247,9 +248,11 @@ public class GroupAdapter extends RecyclerView.Adapter {
                         // update group if notif on
                         if (!group.FOLLOWED && group.FLUX[0].NOTIF) {
                             // Turning the only flux's notifications on also follows the group and
-                            // updates the follow button to match.
+                            // updates the follow button and its count to match.
                             group.FOLLOWED = true;
+                            group.NB_FOLLOWERS++;
                             holder.followButton.setSelected(group.FOLLOWED);
+                            holder.followButton.setSubtitle(" ("+String.valueOf(group.NB_FOLLOWERS)+")");
 
                             flagUpdater.update("GROUP", group.ID, group.FOLLOWED);
                         }

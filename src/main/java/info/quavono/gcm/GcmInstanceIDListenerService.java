@@ -32,6 +32,8 @@ public class GcmInstanceIDListenerService extends FirebaseInstanceIdService {
         // init must run first, because the background task reads context and settings, which are
         // only set here.
         init(this);
+        // A refreshed token is new to the server, whatever this instance sent before.
+        registered = false;
         String refreshedToken = FirebaseInstanceId.a().d();
         Log.d("DEBUG", "Refreshed token: " + refreshedToken);
         registerToken(refreshedToken);
@@ -44,8 +46,8 @@ public class GcmInstanceIDListenerService extends FirebaseInstanceIdService {
     }
 
     /**
-     * The token is always stored, but dispatch is skipped once this instance has registered; each
-     * new instance starts unregistered.
+     * The token is always stored, but dispatch is skipped once this instance has registered, until
+     * the next token refresh; each new instance starts unregistered.
      */
     public void registerToken(String newTokenFromGCM) {
         token = newTokenFromGCM;

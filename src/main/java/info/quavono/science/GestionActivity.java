@@ -262,8 +262,10 @@ public class GestionActivity extends android.support.v7.app.c_2 {
             showHome();
         }
 
-        // A launch from a notification opens the article in ViewActivity on top of this activity.
-        handleIntent(getIntent());
+        // A launch from a notification opens the article in ViewActivity on top of this activity,
+        // once: a recreation (with saved state) does not open it again.
+        if (savedInstanceState == null)
+            handleIntent(getIntent());
 
         ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
 

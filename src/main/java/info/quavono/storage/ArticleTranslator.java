@@ -52,9 +52,11 @@ public class ArticleTranslator {
             try {
                 // The article field is replaced by the fetched object, so later calls ask for the
                 // fetched article's ID.
-                article = client.getArticle(article.ID);
-                // A null return makes this line throw, and that is reported through onError.
-                article.TRAD_DONE = true;
+                Article fetched = client.getArticle(article.ID);
+                // A null return makes this line throw, and that is reported through onError; the
+                // field keeps the article.
+                fetched.TRAD_DONE = true;
+                article = fetched;
             } catch (Exception e) {
                 e.printStackTrace();
                 message = e.getMessage();

@@ -16,8 +16,8 @@ public class FlagUpdater {
     }
 
     /**
-     * execute only takes strings, so the boolean travels in a field. The task reads it when it
-     * runs, and a later update call overwrites it.
+     * execute only takes strings, so the boolean travels in a field. Each task copies it when
+     * created, so a later update call does not change it.
      */
     public void update( String key, String value, boolean flag ){
         this.flag = flag;
@@ -25,6 +25,7 @@ public class FlagUpdater {
     }
 
     private class UpdateTask extends AsyncTask<String, Void, String> {
+        boolean flag = FlagUpdater.this.flag;
         @Override
         protected void onPreExecute() {
 

@@ -2,13 +2,17 @@ package info.quavono.science;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import info.quavono.adapter.ArticleAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +80,28 @@ public class FeedTest extends AppTestBase {
         waitFor(() -> articleRows(activity).size() == 1);
         assertEquals("malaria", backend.lastForm.get(LIST + "1").get("search"));
         assertTrue(title(articleRows(activity).get(0)).startsWith("Un vaccin contre le paludisme"));
+    }
+
+    @Test
+    public void onlyEnterConfirmsASearch() {
+        GestionActivity activity = launchFullFeed();
+        EditText field = (EditText) activity.findViewById(R.id.editText_search);
+        field.setText("mal");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        settle(300);
+        assertEquals("", backend.lastForm.get(LIST + "1").get("search"));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedAgain() {
+        backend.failing.add(LIST + "2");
+        GestionActivity activity = launchHome();
+        waitFor(() -> java.util.Collections.frequency(backend.requests, LIST + "2") >= 2);
+        settle(300);
+        backend.failing.clear();
+        // Binding the last row again, as scrolling to it does.
+        ArticleAdapter adapter = ((ListArticlesFragment) activity.getFragmentManager().findFragmentByTag("TAG_FRAGMENT_LIST_ARTICLES")).articleAdapter;
+        waitFor(() -> { adapter.notifyDataSetChanged(); return articleRows(activity).size() == 24; });
     }
 
     @Test

@@ -2,9 +2,13 @@ package info.quavono.science;
 
 import android.view.View;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 
 import java.util.Collections;
+
+import info.quavono.adapter.GroupAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +59,32 @@ public class GroupsTest extends AppTestBase {
         GestionActivity activity = launchGroups();
         click(row(activity, "Climate Desk").findViewById(R.id.cb_notif));
         waitFor(() -> notif("41") && followed("4"));
+    }
+
+    @Test
+    public void aGroupWithoutFluxesShowsAndFollowsItself() {
+        backend.groups.get(3).getAsJsonObject().add("FLUX", new JsonArray());
+        GestionActivity activity = launchGroups();
+        assertTrue(texts(row(activity, "Climat")).contains("0 flux"));
+        click(row(activity, "Climat").findViewById(R.id.cb_follow));
+        waitFor(() -> followed("4"));
+        assertEquals(Collections.singleton("4"), backend.followedGroups.get(DEVICE));
+    }
+
+    @Test
+    public void aFailedLaterPageIsAskedAgain() {
+        for (int i = 0; i < 5; i++) {
+            backend.groups.add(backend.groups.get(i).deepCopy());
+        }
+        String second = "v1/group/list/" + DEVICE + "/SCIENCE/en_US/2";
+        backend.failing.add(second);
+        backend.newsParam.addProperty("IS_WITH_GROUP", true);
+        GestionActivity activity = launch();
+        waitFor(() -> backend.requests.contains(second));
+        settle(300);
+        backend.failing.clear();
+        GroupAdapter adapter = ((ListGroupFragment) activity.getFragmentManager().findFragmentByTag("TAG_FRAGMENT_LIST_GROUP")).groupAdapter;
+        waitFor(() -> { adapter.redraw(); return rows(activity).size() == 11; });
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,5 +83,14 @@ public class PushTest extends AppTestBase {
         assertEquals("1009", article.ID);
         assertEquals("fr", article.LANGUE_BASE);
         assertEquals("https://news.feedhub.example/a/1009", article.LIEN);
+    }
+
+    @Test
+    public void recreationDoesNotOpenTheNotifiedArticleAgain() {
+        Intent tap = shadowOf(receive(newArticle("SCIENCE"), 52).contentIntent).getSavedIntent();
+        ActivityController<GestionActivity> controller = Robolectric.buildActivity(GestionActivity.class, tap).setup();
+        assertEquals(ViewActivity.class.getName(), nextStartedActivity(controller.get()).getComponent().getClassName());
+        controller.recreate();
+        assertNull(nextStartedActivity(controller.get()));
     }
 }

@@ -53,9 +53,9 @@ public class SearchMenu {
         searchField.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Any key release counts as a confirm, not only Enter. Returning false below lets
-                // the field still handle the key.
-                if(event.getAction() == KeyEvent.ACTION_UP){
+                // Only an Enter release (a soft keyboard's action sends one) counts as a confirm.
+                // Returning false below lets the field still handle the key.
+                if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER){
                     listener.onQueryChanged(searchField.getText().toString(),false);
                     updateDeleteIcon();
                     InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
