@@ -34,7 +34,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     // Opens the drawer on the given side.
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     // Closes the drawer on the given side.
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(View.GONE);

@@ -14,12 +14,12 @@ public class FirebaseInstanceId {
     }
 
     // The one instance.
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
     // This install's token.
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

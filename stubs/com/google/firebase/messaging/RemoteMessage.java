@@ -19,12 +19,12 @@ public class RemoteMessage {
     }
 
     // Sender.
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
     // Data payload.
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 }

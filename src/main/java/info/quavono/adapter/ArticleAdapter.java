@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.obtalin.ravenesslibrary.util.ApiClient;
 import com.obtalin.ravenesslibrary.util.FontManager;
@@ -342,9 +343,9 @@ public class ArticleAdapter extends PubRecyclerAdapter {
                         @Override
                         public void onError() {
                             // fall back to the second image loader
-                            com.a.a.c_2.a(activity)
-                                    .a(article.IMAGE)
-                                    .a(image);
+                            Glide.with(activity)
+                                    .load(article.IMAGE)
+                                    .into(image);
                         }
                     });
                 }

@@ -34,7 +34,7 @@ public class GcmInstanceIDListenerService extends FirebaseInstanceIdService {
         init(this);
         // A refreshed token is new to the server, whatever this instance sent before.
         registered = false;
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("DEBUG", "Refreshed token: " + refreshedToken);
         registerToken(refreshedToken);
     }

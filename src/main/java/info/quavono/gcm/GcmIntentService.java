@@ -7,10 +7,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -40,11 +39,11 @@ public class GcmIntentService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.i("GCM_DEBUG", "Received: " + remoteMessage.a());
+        Log.i("GCM_DEBUG", "Received: " + remoteMessage.getFrom());
         // The data map is copied into a Bundle so the whole payload can travel on to
         // GestionActivity as intent extras.
         Bundle extras = new Bundle();
-        for (Map.Entry<String, String> entry : remoteMessage.b().entrySet()){
+        for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()){
             extras.putString(entry.getKey(), entry.getValue());
         }
         Log.i("GCM_DEBUG", "Received: " + extras.toString());
@@ -54,7 +53,7 @@ public class GcmIntentService extends FirebaseMessagingService {
             settings = new SettingsStore(new AppDatabase(this).getDatabase());
             notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             // An empty data map carries no CODE_APP or TYPE, so nothing is shown.
-            if (!remoteMessage.b().isEmpty()) {
+            if (!remoteMessage.getData().isEmpty()) {
                 String codeApp = extras.getString("CODE_APP", "");
                 String type = extras.getString("TYPE", "");
                 Log.i("GCM_DEBUG", "Received: CODE_APP=" + codeApp + "  type=" + type);
@@ -119,7 +118,7 @@ public class GcmIntentService extends FirebaseMessagingService {
         }
     }
 
-    private void showNotification(Spanned title, Spanned msg, Intent intent, int id, v.a_2 action, String channelID) {
+    private void showNotification(Spanned title, Spanned msg, Intent intent, int id, NotificationCompat.Action action, String channelID) {
         // A random request code gives each notification its own PendingIntent, so
         // FLAG_UPDATE_CURRENT does not overwrite the extras of another notification's intent.
         PendingIntent resultPendingIntent =
@@ -134,38 +133,38 @@ public class GcmIntentService extends FirebaseMessagingService {
         if (title.toString().equals(""))
             title = Html.fromHtml(getString(R.string.app_name));
 
-        v.c_2 builder = new v.c_2(this, channelID)
-                .a(R.mipmap.icon_push)
-                .e(Notification.PRIORITY_HIGH)
-                .a(true)
-                .c(Notification.VISIBILITY_PRIVATE)
-                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .a(0XFFFFFF00, 500, 500)
-                .a(title)
-                .a(new v.b_2().a(msg))
-                .b(msg);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelID)
+                .setSmallIcon(R.mipmap.icon_push)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .setVisibility(Notification.VISIBILITY_PRIVATE)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                .setLights(0XFFFFFF00, 500, 500)
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                .setContentText(msg);
 
         if (action != null) {
-            builder.a(action);
+            builder.addAction(action);
         }
 
         // The two settings choose the default flags. Auto-translate on gives sound (DEFAULT_ALL
         // with vibration, DEFAULT_SOUND without). Vibration alone gives DEFAULT_VIBRATE. Neither
         // gives only DEFAULT_LIGHTS.
         if (settings.isAutoTranslate() && settings.isVibrateEnabled()) {
-            builder.a(new long[]{100L}).b(Notification.DEFAULT_ALL);
+            builder.setVibrate(new long[]{100L}).setDefaults(Notification.DEFAULT_ALL);
         } else if (settings.isAutoTranslate()) {
-            builder.a((Uri) null).a(new long[]{0L}).b(Notification.DEFAULT_SOUND);
+            builder.setSound(null).setVibrate(new long[]{0L}).setDefaults(Notification.DEFAULT_SOUND);
         } else if (settings.isVibrateEnabled()) {
-            builder.a(new long[]{100L}).b(Notification.DEFAULT_VIBRATE);
+            builder.setVibrate(new long[]{100L}).setDefaults(Notification.DEFAULT_VIBRATE);
         } else {
-            builder.a((Uri) null).a(new long[]{0L}).b(Notification.DEFAULT_LIGHTS);
+            builder.setSound(null).setVibrate(new long[]{0L}).setDefaults(Notification.DEFAULT_LIGHTS);
         }
-        builder.b(true);
-        builder.a(resultPendingIntent);
+        builder.setShowWhen(true);
+        builder.setContentIntent(resultPendingIntent);
         // Relies on settings and notificationManager, which are both assigned in onMessageReceived
         // before this is reached.
-        notificationManager.notify(id, builder.a());
+        notificationManager.notify(id, builder.build());
     }
 
 }

@@ -10,8 +10,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +27,9 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryAgentListener;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.obtalin.ravenesslibrary.util.AppParameters;
@@ -48,7 +54,7 @@ import java.util.List;
  * Main activity. It hosts list fragments in include_fragment_main, loads server params, triggers
  * push token registration and opens articles from notification taps.
  */
-public class GestionActivity extends android.support.v7.app.c_2 {
+public class GestionActivity extends AppCompatActivity {
 
     public SettingsStore settings;
     Bundle savedState;
@@ -75,7 +81,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
     ProgressBar progressBar;
     boolean firstLaunch = false;
 
-    private com.google.android.gms.analytics.e_2 tracker;
+    private Tracker tracker;
 
     String tagArticles = "TAG_FRAGMENT_LIST_ARTICLES";
     String tagSavedArticles = "TAG_FRAGMENT_LIST_ARTICLES_SAVED";
@@ -92,7 +98,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
         if (Build.VERSION.SDK_INT >= 21) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(android.support.v4.a.a_2.c(context, R.color.colorBanniere));
+            window.setStatusBarColor(ContextCompat.getColor(context, R.color.colorBanniere));
         }
     }
 
@@ -200,7 +206,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
                 try{
                     GcmInstanceIDListenerService instanceIDListenerService = new GcmInstanceIDListenerService();
                     instanceIDListenerService.init(GestionActivity.this);
-                    instanceIDListenerService.registerToken(FirebaseInstanceId.a().d());
+                    instanceIDListenerService.registerToken(FirebaseInstanceId.getInstance().getToken());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -211,23 +217,23 @@ public class GestionActivity extends android.support.v7.app.c_2 {
                 // Errors are surfaced only on first launch, when no home screen is showing yet.
                 // Retry reloads and Exit closes the activity.
                 if (firstLaunch) {
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(GestionActivity.this);
-                    builder.a(R.string.une_erreur_est_survenue)
-                            .a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(GestionActivity.this);
+                    builder.setMessage(R.string.une_erreur_est_survenue)
+                            .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     paramLoader.load();
                                     dialog.dismiss();
                                 }
                             })
-                            .b("Exit", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                     finish();
                                 }
                             });
-                    builder.b().show();
+                    builder.create().show();
                 }
             }
         });
@@ -235,8 +241,8 @@ public class GestionActivity extends android.support.v7.app.c_2 {
         // getTracker returns null when the analytics string is empty.
         tracker = getTracker();
         if (tracker != null) {
-            tracker.a("Ecran principal");
-            tracker.a(new com.google.android.gms.analytics.c_2.b_2().a());
+            tracker.setScreenName("Ecran principal");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
         // Flurry starts only when its key is non-empty. Any failure, including in the resource
@@ -280,7 +286,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
             }
             @Override
             public void onAdLoaded(ObjRecyclerView objAd) {
-                ListArticlesFragment listArticlesFragment = (ListArticlesFragment)getSupportFragmentManager().a(tagArticles);
+                ListArticlesFragment listArticlesFragment = (ListArticlesFragment)getSupportFragmentManager().findFragmentByTag(tagArticles);
                 if(listArticlesFragment != null) {
                     listArticlesFragment.articleAdapter.setNativeItem(objAd);
                     listArticlesFragment.articleAdapter.updateParams(adManager.getParams());
@@ -375,7 +381,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
     }
 
     public void openDrawer(){
-        drawerLayout.e(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
         menuController.refresh();
     }
 
@@ -388,7 +394,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
         // A new fragment replaces the container only when none with this tag exists or it is not
         // visible, so repeated taps do not stack duplicates. Each replacement raises
         // backStackDepth to match back presses.
-        ListArticlesFragment fragment = (ListArticlesFragment)getSupportFragmentManager().a(tagArticles);
+        ListArticlesFragment fragment = (ListArticlesFragment)getSupportFragmentManager().findFragmentByTag(tagArticles);
 
         if(fragment == null || !fragment.isVisible()){
             fragment = new ListArticlesFragment();
@@ -396,10 +402,10 @@ public class GestionActivity extends android.support.v7.app.c_2 {
             bundle.putString("SEARCH", searchCriteria);
             fragment.setArguments(bundle);
 
-            o ft = getSupportFragmentManager().a();
-            ft.b(R.id.include_fragment_main, fragment, tagArticles);
-            ft.a((String) null);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.include_fragment_main, fragment, tagArticles);
+            ft.addToBackStack(null);
+            ft.commit();
 
             backStackDepth++;
         }
@@ -408,7 +414,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
     public void showSavedArticles(){
         // Same guard as showArticles, under its own tag, so the saved list is kept apart from the
         // main list.
-        ListArticlesFragment fragment = (ListArticlesFragment)getSupportFragmentManager().a(tagSavedArticles);
+        ListArticlesFragment fragment = (ListArticlesFragment)getSupportFragmentManager().findFragmentByTag(tagSavedArticles);
 
         if(fragment == null || !fragment.isVisible()){
             fragment = new ListArticlesFragment();
@@ -416,25 +422,25 @@ public class GestionActivity extends android.support.v7.app.c_2 {
             bundle.putBoolean("IS_FOR_ARTICLES_SAVED", true);
             fragment.setArguments(bundle);
 
-            o ft = getSupportFragmentManager().a();
-            ft.b(R.id.include_fragment_main, fragment, tagSavedArticles);
-            ft.a((String) null);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.include_fragment_main, fragment, tagSavedArticles);
+            ft.addToBackStack(null);
+            ft.commit();
 
             backStackDepth++;
         }
     }
 
     public void showNosApps(){
-        NosAppsFragment fragment = (NosAppsFragment)getSupportFragmentManager().a(tagNosApps);
+        NosAppsFragment fragment = (NosAppsFragment)getSupportFragmentManager().findFragmentByTag(tagNosApps);
 
         if(fragment == null || !fragment.isVisible()){
             fragment = new NosAppsFragment();
 
-            o ft = getSupportFragmentManager().a();
-            ft.b(R.id.include_fragment_main, fragment, tagNosApps);
-            ft.a((String) null);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.include_fragment_main, fragment, tagNosApps);
+            ft.addToBackStack(null);
+            ft.commit();
 
             backStackDepth++;
         }
@@ -442,7 +448,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
 
     public void showGroupList(int _indexGroup){
         // The group index travels as INDEX_LIST_GROUP in the fragment arguments.
-        ListFluxFragment fragment = (ListFluxFragment)getSupportFragmentManager().a(tagFlux);
+        ListFluxFragment fragment = (ListFluxFragment)getSupportFragmentManager().findFragmentByTag(tagFlux);
 
         if(fragment == null || !fragment.isVisible()){
             fragment = new ListFluxFragment();
@@ -450,10 +456,10 @@ public class GestionActivity extends android.support.v7.app.c_2 {
             bundle.putInt("INDEX_LIST_GROUP", _indexGroup);
             fragment.setArguments(bundle);
 
-            o ft = getSupportFragmentManager().a();
-            ft.b(R.id.include_fragment_main, fragment, tagFlux);
-            ft.a((String) null);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.include_fragment_main, fragment, tagFlux);
+            ft.addToBackStack(null);
+            ft.commit();
 
             backStackDepth++;
         }
@@ -462,7 +468,7 @@ public class GestionActivity extends android.support.v7.app.c_2 {
     public void showArticlesFromGroup(Group obj, Flux objFlux) {
         // The feed and the group are passed as Gson JSON strings, since the arguments Bundle holds
         // them as plain strings.
-        ListArticlesFragment fragment = (ListArticlesFragment)getSupportFragmentManager().a(tagArticlesFromGroup);
+        ListArticlesFragment fragment = (ListArticlesFragment)getSupportFragmentManager().findFragmentByTag(tagArticlesFromGroup);
 
         if(fragment == null || !fragment.isVisible()){
             fragment = new ListArticlesFragment();
@@ -471,25 +477,25 @@ public class GestionActivity extends android.support.v7.app.c_2 {
             bundle.putString("OBJ_GROUP", new Gson().toJson(obj));
             fragment.setArguments(bundle);
 
-            o ft = getSupportFragmentManager().a();
-            ft.b(R.id.include_fragment_main, fragment, tagArticlesFromGroup);
-            ft.a((String) null);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.include_fragment_main, fragment, tagArticlesFromGroup);
+            ft.addToBackStack(null);
+            ft.commit();
 
             backStackDepth++;
         }
     }
 
     public void showGroups() {
-        ListGroupFragment fragment = (ListGroupFragment)getSupportFragmentManager().a(tagGroups);
+        ListGroupFragment fragment = (ListGroupFragment)getSupportFragmentManager().findFragmentByTag(tagGroups);
 
         if(fragment == null || !fragment.isVisible()){
             fragment = new ListGroupFragment();
 
-            o ft = getSupportFragmentManager().a();
-            ft.b(R.id.include_fragment_main, fragment, tagGroups);
-            ft.a((String) null);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.include_fragment_main, fragment, tagGroups);
+            ft.addToBackStack(null);
+            ft.commit();
 
             backStackDepth++;
         }
@@ -519,10 +525,10 @@ public class GestionActivity extends android.support.v7.app.c_2 {
      * Lazily creates the tracker under the activity lock. An empty analytics string leaves it
      * null, so callers must null-check.
      */
-    synchronized public com.google.android.gms.analytics.e_2 getTracker() {
+    synchronized public Tracker getTracker() {
         String code = getString(R.string.analytics);
         if (tracker == null && !code.equals("")) {
-            tracker = com.google.android.gms.analytics.b_2.a(this).a(code);
+            tracker = GoogleAnalytics.getInstance(this).newTracker(code);
         }
         return tracker;
     }

@@ -48,7 +48,7 @@ public class PushTest extends AppTestBase {
     @Test
     public void pushTokenIsRegisteredAfterParamsLoad() {
         launchHome();
-        waitFor(() -> FirebaseInstanceId.a().d().equals(backend.pushTokens.get(DEVICE)));
+        waitFor(() -> FirebaseInstanceId.getInstance().getToken().equals(backend.pushTokens.get(DEVICE)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package info.quavono.science.bars;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class DrawerMenu{
             @Override
             public void onClick(View v) {
                 activity.showHome();
-                activity.drawerLayout.f(5);
+                activity.drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
 
@@ -106,7 +107,7 @@ public class DrawerMenu{
             @Override
             public void onClick(View v) {
                 activity.showSavedArticles();
-                activity.drawerLayout.f(5);
+                activity.drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
         savedCount = (TextView)root.findViewById(R.id.tv_nb_art_saved);
@@ -118,7 +119,7 @@ public class DrawerMenu{
             @Override
             public void onClick(View v) {
                 GestionActivity.showRatingDialog(activity,style,settings);
-                activity.drawerLayout.f(5);
+                activity.drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
 
@@ -127,7 +128,7 @@ public class DrawerMenu{
             @Override
             public void onClick(View v) {
                 activity.showNosApps();
-                activity.drawerLayout.f(5);
+                activity.drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
 
@@ -136,7 +137,7 @@ public class DrawerMenu{
             @Override
             public void onClick(View v) {
                 activity.shareApp();
-                activity.drawerLayout.f(5);
+                activity.drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
 

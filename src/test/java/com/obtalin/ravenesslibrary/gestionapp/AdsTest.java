@@ -205,7 +205,7 @@ public class AdsTest extends AppTestBase {
     @Test
     public void aSecondAdInCubeNativeTakesItsOwnSlot() {
         GestionActivity activity = launchWithAds();
-        PubRecyclerAdapter adapter = ((ListArticlesFragment) activity.getSupportFragmentManager().a("TAG_FRAGMENT_LIST_ARTICLES")).articleAdapter;
+        PubRecyclerAdapter adapter = ((ListArticlesFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_LIST_ARTICLES")).articleAdapter;
         for (String name : new String[]{"A", "B"}) {
             ObjRecyclerView item = new ObjRecyclerView();
             item.adAdInCube = new h_2("Test ad " + name, "Install", "", "");

@@ -1,32 +1,31 @@
-// Stand-in for the Android support library's fragment transaction (obfuscated o; no registry here
-// serves it): hands replace, back stack and commit on to the framework android.app.FragmentTransaction.
+// Stand-in for the Android support library's FragmentTransaction (no registry here serves it as
+// a jar): hands replace, back stack and commit on to the framework android.app.FragmentTransaction.
 package android.support.v4.app;
 
 import android.app.Fragment;
-import android.app.FragmentTransaction;
 
-public class o {
+public class FragmentTransaction {
 
-    private final FragmentTransaction transaction;
+    private final android.app.FragmentTransaction transaction;
 
-    public o(FragmentTransaction transaction) {
+    public FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
     // Replaces the container's fragments with this one, under this tag.
-    public o b(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         transaction.replace(containerId, fragment, tag);
         return this;
     }
 
     // Adds the transaction to the back stack under this name (may be null).
-    public o a(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         transaction.addToBackStack(name);
         return this;
     }
 
     // Commits; returns the back stack entry id, or a negative number when not added to it.
-    public int c() {
+    public int commit() {
         return transaction.commit();
     }
 }

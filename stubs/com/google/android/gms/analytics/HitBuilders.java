@@ -1,16 +1,16 @@
-// Stand-in for Google Analytics' HitBuilders (obfuscated c_2; no registry here serves it): its
-// b_2 builds a screen-view hit.
+// Stand-in for Google Analytics' HitBuilders (no registry here serves it): its
+// ScreenViewBuilder builds a screen-view hit.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
+public class HitBuilders {
 
     // Screen-view hit builder.
-    public static class b_2 {
+    public static class ScreenViewBuilder {
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<String, String>();
             hit.put("hitType", "screenview");
             return hit;
