@@ -17,6 +17,6 @@ public class AdChoicesView extends FrameLayout {
     }
 
     /** Nothing to show for the ad in the stand-in. */
-    public void setNativeAd(h_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
     }
 }

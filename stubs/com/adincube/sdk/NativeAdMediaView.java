@@ -17,7 +17,7 @@ public class NativeAdMediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setNativeAd(h_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         setBackgroundColor(nativeAd == null ? Color.TRANSPARENT : Color.rgb(0x2e, 0x7d, 0x32));
     }
 }

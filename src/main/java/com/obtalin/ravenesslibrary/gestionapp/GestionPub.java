@@ -3,7 +3,6 @@ package com.obtalin.ravenesslibrary.gestionapp;
 import android.app.Activity;
 import android.util.Log;
 
-import com.adincube.sdk.h_2;
 import com.facebook.ads.NativeAd;
 import com.obtalin.ravenesslibrary.util.AppParameters;
 import com.obtalin.ravenesslibrary.util.FontManager;
@@ -245,7 +244,7 @@ public class GestionPub
 		return null;
 	}
 
-	public List<h_2> getAdInCubeAds() {
+	public List<com.adincube.sdk.NativeAd> getAdInCubeAds() {
 		if(adDisplay != null && adDisplay.getAdInCubeNativeAds() != null)
 			return adDisplay.getAdInCubeNativeAds();
 		// An empty list rather than null, also before AdInCube is used, so callers can iterate

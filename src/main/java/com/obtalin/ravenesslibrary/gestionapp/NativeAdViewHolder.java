@@ -193,26 +193,26 @@ public abstract class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
     public void bindAdInCube(ObjRecyclerView rvmas) {
         try {
-            com.adincube.sdk.h_2 nativeAd = rvmas.adAdInCube;
+            com.adincube.sdk.NativeAd nativeAd = rvmas.adAdInCube;
 
             adChoicesView.setNativeAd(nativeAd);
             adMediaView.setNativeAd(nativeAd);
 
             // An empty string hides the icon as INVISIBLE, which keeps its layout space so the
             // text does not shift.
-            if (!nativeAd.d().a().equals("")) {
+            if (!nativeAd.getIcon().getUrl().equals("")) {
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(activity).load(nativeAd.d().a()).fit().centerCrop().into(imageView);
+                Picasso.with(activity).load(nativeAd.getIcon().getUrl()).fit().centerCrop().into(imageView);
             }
             else
                 imageView.setVisibility(View.INVISIBLE);
 
-            titleView.setText(nativeAd.a());
-            bodyView.setText(nativeAd.c());
+            titleView.setText(nativeAd.getTitle());
+            bodyView.setText(nativeAd.getDescription());
 
-            com.adincube.sdk.a_2.c_2.a(clickContainer, nativeAd);
+            com.adincube.sdk.AdinCube.Native.link(clickContainer, nativeAd);
 
-            actionButton.setText(nativeAd.b());
+            actionButton.setText(nativeAd.getCallToAction());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.adincube.sdk.h_2;
 import com.facebook.ads.NativeAd;
 import com.obtalin.ravenesslibrary.gestionapp.settings.model.ConsentSettings;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
@@ -250,13 +249,13 @@ public abstract class PubRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 		return adPositions;
 	}
 
-	protected void setAdInCubeAds(List<h_2> list)
+	protected void setAdInCubeAds(List<com.adincube.sdk.NativeAd> list)
 	{
 		Log.i("MY_DEBUG", "RecyclerView setAndDisplayNativeAdInCube List<ObjRecyclerView> a");
 
 		List<ObjRecyclerView> newItems = new ArrayList<>();
 
-		for(h_2 nativeAd : list)
+		for(com.adincube.sdk.NativeAd nativeAd : list)
 		{
 			ObjRecyclerView item = new ObjRecyclerView();
 			item.adAdInCube = nativeAd;
@@ -321,7 +320,7 @@ public abstract class PubRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 		}
 	}
 
-	public void setAdInCubeItem(h_2 ad)
+	public void setAdInCubeItem(com.adincube.sdk.NativeAd ad)
 	{
 		Log.i("MY_DEBUG", "RecyclerView setAndDisplayNativeAdInCube com.adincube.sdk.NativeAd ad");
 

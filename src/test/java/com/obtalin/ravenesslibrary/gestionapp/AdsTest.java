@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adincube.sdk.h_2;
+import com.adincube.sdk.NativeAd;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -208,7 +208,7 @@ public class AdsTest extends AppTestBase {
         PubRecyclerAdapter adapter = ((ListArticlesFragment) activity.getSupportFragmentManager().a("TAG_FRAGMENT_LIST_ARTICLES")).articleAdapter;
         for (String name : new String[]{"A", "B"}) {
             ObjRecyclerView item = new ObjRecyclerView();
-            item.adAdInCube = new h_2("Test ad " + name, "Install", "", "");
+            item.adAdInCube = new NativeAd("Test ad " + name, "Install", "", "");
             adapter.setNativeItem(item);
         }
         settle(100);

@@ -52,12 +52,12 @@ public class ConsentTest extends AppTestBase {
         backend.gestionParam.getAsJsonObject("NOTRE_GRPD").addProperty("ENABLE_REFUSE", true);
         // Without a Facebook native the chain reaches AdInCube, which is then told the answer too.
         backend.gestionParam.addProperty("FACEBOOK_NATIVE", "");
-        com.adincube.sdk.a_2.reset();
+        com.adincube.sdk.AdinCube.reset();
         page = shownPage(launchHome(), R.id.include_block_rgpd_page_1);
         click(page.findViewById(R.id.tv_refuse));
         assertTrue(settings().isFlag10009());
         assertFalse(settings().isFlag10010());
-        assertEquals(Boolean.FALSE, com.adincube.sdk.a_2.e_2.consent);
+        assertEquals(Boolean.FALSE, com.adincube.sdk.AdinCube.UserConsent.consent);
         waitFor(() -> "0".equals(backend.consents.get(DEVICE)));
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import com.adincube.sdk.g_2;
-import com.adincube.sdk.h_2;
-import com.adincube.sdk.i_2;
+import com.adincube.sdk.BannerView;
+import com.adincube.sdk.NativeAd;
+import com.adincube.sdk.NativeAdOptions;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * when ADINCUBE_APP_KEY is empty or the matching ADINCUBE_*_ENABLED flag is off.
  */
 public class AdInCubeProvider extends AdProvider{
-    private g_2 banner=null;
+    private BannerView banner=null;
     LinearLayout bannerLayout;
     /**
      * Starts from ADINCUBE_INTER_AT_LAUNCH and is cleared after the first loaded interstitial, so
@@ -38,29 +38,29 @@ public class AdInCubeProvider extends AdProvider{
         // asked for nor applied.
         if (!param.ADINCUBE_APP_KEY.equals("")){
             try {
-                com.adincube.sdk.a_2.a(param.ADINCUBE_APP_KEY);
+                com.adincube.sdk.AdinCube.setAppKey(param.ADINCUBE_APP_KEY);
                 // When GRPD handling is on and consent is not yet recorded, the answer comes
                 // through the callback below. Otherwise the stored answer is applied right away.
                 if (param.ADINCUBE_GRPD && !consent.isFlag10010()){
                     // Both answers go through applyGrpdConsent, which also stores them in consent.
                     // The string callback is ignored.
-                    com.adincube.sdk.a_2.e_2.a(new com.adincube.sdk.f_2() {
+                    com.adincube.sdk.AdinCube.UserConsent.setEventListener(new com.adincube.sdk.AdinCubeUserConsentEventListener() {
                         @Override
-                        public void a() {
+                        public void onAccepted() {
                             applyGrpdConsent(true);
                         }
 
                         @Override
-                        public void b() {
+                        public void onDeclined() {
                             applyGrpdConsent(false);
                         }
 
                         @Override
-                        public void a(String s) {
+                        public void onError(String s) {
                         }
 
                     });
-                    com.adincube.sdk.a_2.e_2.a(activity);
+                    com.adincube.sdk.AdinCube.UserConsent.ask(activity);
 
                 } else {
                     applyGrpdConsent(consent.isFlag10010());
@@ -81,9 +81,9 @@ public class AdInCubeProvider extends AdProvider{
             if (accept){
                 // The cast selects the Context overload, not the Activity one called in the
                 // constructor.
-                com.adincube.sdk.a_2.e_2.a((Context) activity2);
+                com.adincube.sdk.AdinCube.UserConsent.setAccepted((Context) activity2);
             } else {
-                com.adincube.sdk.a_2.e_2.b(activity2);
+                com.adincube.sdk.AdinCube.UserConsent.setDeclined(activity2);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -100,10 +100,10 @@ public class AdInCubeProvider extends AdProvider{
             if (param.ADINCUBE_APP_KEY.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube pas d'bannerId adincube");
             if (!param.ADINCUBE_BANNER_ENABLED) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube banner disabled");
 
-            banner = com.adincube.sdk.a_2.a_3.a(activity2, com.adincube.sdk.a_2.a_3.a_4.BANNER_AUTO);
-            com.adincube.sdk.a_2.a_3.a(banner, new com.adincube.sdk.b_2() {
+            banner = com.adincube.sdk.AdinCube.Banner.createView(activity2, com.adincube.sdk.AdinCube.Banner.Size.BANNER_AUTO);
+            com.adincube.sdk.AdinCube.Banner.setEventListener(banner, new com.adincube.sdk.AdinCubeBannerEventListener() {
                 @Override
-                public void a(g_2 banner) {
+                public void onAdLoaded(BannerView banner) {
                     Log.i("MY_DEBUG","MyAdInCube.onAdLoaded");
                     // Clearing first keeps a single banner in the layout when show is called
                     // again.
@@ -113,31 +113,31 @@ public class AdInCubeProvider extends AdProvider{
                 }
 
                 @Override
-                public void b(g_2 banner) {
+                public void onAdShown(BannerView banner) {
                 }
 
                 // Load errors and later banner errors both end in onBannerRequested.
                 @Override
-                public void a(g_2 banner, String error) {
+                public void onLoadError(BannerView banner, String error) {
                     Log.i("MY_DEBUG","MyAdInCube.onLoadError:"+error);
                     // An error has occurred while trying to load the banner
                     if (listener!=null) listener.onBannerRequested();
                 }
 
                 @Override
-                public void b(g_2 banner, String error) {
+                public void onError(BannerView banner, String error) {
                     Log.i("MY_DEBUG","MyAdInCube.onError:"+error);
                     // An error has occurred on the banner
                     if (listener!=null) listener.onBannerRequested();
                 }
 
                 @Override
-                public void c(g_2 banner) {
+                public void onAdClicked(BannerView banner) {
                     // Callback invoked when the banner is clicked
                     if (listener!=null) listener.onAdClicked();
                 }
             });
-            com.adincube.sdk.a_2.a_3.a(banner);
+            com.adincube.sdk.AdinCube.Banner.load(banner);
         }catch (Exception e){
             Log.e("MY_DEBUG","MyAdInCube.launchBanner.error="+e.getMessage());
             if (listener!=null) listener.onBannerRequested();
@@ -149,8 +149,8 @@ public class AdInCubeProvider extends AdProvider{
      */
     public boolean showInter() {
         try {
-            if (!param.ADINCUBE_APP_KEY.equals("") && param.ADINCUBE_INTER_ENABLED && com.adincube.sdk.a_2.b_2.c(activity2)) {
-                com.adincube.sdk.a_2.b_2.b(activity2);
+            if (!param.ADINCUBE_APP_KEY.equals("") && param.ADINCUBE_INTER_ENABLED && com.adincube.sdk.AdinCube.Interstitial.isReady(activity2)) {
+                com.adincube.sdk.AdinCube.Interstitial.show(activity2);
                 Log.i("MY_DEBUG", "MyAdInCube.showInter.true");
                 return true;
             } else {
@@ -168,9 +168,9 @@ public class AdInCubeProvider extends AdProvider{
         try{
             if (param.ADINCUBE_APP_KEY.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube pas d'interEnabled adincube");
             if (!param.ADINCUBE_INTER_ENABLED) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube inter disabled");
-            com.adincube.sdk.a_2.b_2.a(new com.adincube.sdk.c_2() {
+            com.adincube.sdk.AdinCube.Interstitial.setEventListener(new com.adincube.sdk.AdinCubeInterstitialEventListener() {
                 @Override
-                public void a() {
+                public void onAdCached() {
                     Log.i("MY_DEBUG", "MyAdInCube.interstitial.onAdLoaded");
                     if (listener!=null) listener.hideKeyboard();
                     // The flag is cleared even when showInter returns false, so a failed first
@@ -184,31 +184,31 @@ public class AdInCubeProvider extends AdProvider{
                 }
 
                 @Override
-                public void b() {
+                public void onAdShown() {
                     if (listener!=null) listener.onAdOpened();
                 }
 
                 @Override
-                public void a(String error) {
+                public void onError(String error) {
                     Log.e("MY_DEBUG", "MyAdInCube.interstitial.onAdFailedToLoad:"+error);
                     if (listener!=null) listener.onInterRequested();
                 }
 
                 @Override
-                public void c() {
+                public void onAdClicked() {
                     if (listener!=null) listener.onAdClicked();
                 }
 
                 // Makes the same request as the end of this method, so another interstitial is
                 // asked for from this callback.
                 @Override
-                public void d() {
-                    com.adincube.sdk.a_2.b_2.a(activity2);
+                public void onAdHidden() {
+                    com.adincube.sdk.AdinCube.Interstitial.init(activity2);
                 }
             });
 
             // Request an interstitial from the SDK
-            com.adincube.sdk.a_2.b_2.a(activity2);
+            com.adincube.sdk.AdinCube.Interstitial.init(activity2);
         }catch (Exception e){
             Log.e("MY_DEBUG","MyAdInCube.requestInter.error="+e.getMessage());
             if (listener!=null) listener.onInterRequested();
@@ -224,27 +224,27 @@ public class AdInCubeProvider extends AdProvider{
      * starts at once, with no app-key or flag check.
      */
     public void launchInterstitial(final InterstitialEventListener eventListener){
-        com.adincube.sdk.a_2.d_2.a(new com.adincube.sdk.e_2() {
+        com.adincube.sdk.AdinCube.Rewarded.setEventListener(new com.adincube.sdk.AdinCubeRewardedEventListener() {
             @Override
-            public void a() {
+            public void onAdShown() {
                 eventListener.onDisplayed();
             }
 
             @Override
-            public void c() {
+            public void onAdHidden() {
                 eventListener.onDismissed();
 
                 // Load the next ad for later use
-                com.adincube.sdk.a_2.d_2.a(activity2);
+                com.adincube.sdk.AdinCube.Rewarded.show(activity2);
             }
         });
-        com.adincube.sdk.a_2.d_2.a(activity2);
+        com.adincube.sdk.AdinCube.Rewarded.show(activity2);
     }
 
     protected NativeAdListener nativeListener=null;
 
     public interface NativeAdListener{
-        void onNativeLoaded(h_2 nativeAd);
+        void onNativeLoaded(NativeAd nativeAd);
     }
 
     /**
@@ -257,20 +257,20 @@ public class AdInCubeProvider extends AdProvider{
     /**
      * Ads accumulate across loadNative calls, and nothing in this class removes them.
      */
-    public List<h_2> nativeAds=new ArrayList<h_2>();
+    public List<NativeAd> nativeAds=new ArrayList<NativeAd>();
     @Override
     public void loadNative() {
         Log.i("MY_DEBUG", "MyAdInCube getNative");
         try{
             if (param.ADINCUBE_APP_KEY.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas appkey adincube native");
             if (!param.ADINCUBE_NATIVE_ENABLED) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube native disabled");
-            i_2 request = new i_2.a_2()
-                    .a(param.ADINCUBE_MAX_NATIVE)
-                    .a()
-                    .b();
-            com.adincube.sdk.a_2.c_2.a(activity2, request, new com.adincube.sdk.d_2() {
+            NativeAdOptions request = new NativeAdOptions.Builder()
+                    .setMaxAds(param.ADINCUBE_MAX_NATIVE)
+                    .usesNativeAdMediaView()
+                    .build();
+            com.adincube.sdk.AdinCube.Native.load(activity2, request, new com.adincube.sdk.AdinCubeNativeEventListener() {
                 @Override
-                public void a(List<h_2> nativeAds) {
+                public void onAdLoaded(List<NativeAd> nativeAds) {
                     Log.i("MY_DEBUG", "MyAdInCube  getNative onAdLoaded");
                     // An empty result is reported as a native failure with an empty message.
                     // listener is used without a null check here.
@@ -278,7 +278,7 @@ public class AdInCubeProvider extends AdProvider{
                     else {
                         // Each ad is stored before nativeListener sees it, so nativeAds already
                         // contains it during the callback.
-                        for(h_2 nativeAd : nativeAds){
+                        for(NativeAd nativeAd : nativeAds){
                             // Handle the received ad
                             AdInCubeProvider.this.nativeAds.add(nativeAd);
                             nativeListener.onNativeLoaded(nativeAd);
@@ -287,13 +287,13 @@ public class AdInCubeProvider extends AdProvider{
                 }
 
                 @Override
-                public void a(String error) {
+                public void onLoadError(String error) {
                     Log.e("MY_DEBUG", "MyAdInCube getNative onError=" + error);
                     listener.onError(error);
                 }
 
                 @Override
-                public void a(h_2 nativeAd) {
+                public void onAdClicked(NativeAd nativeAd) {
                     // Callback invoked when the ad has been clicked.
                     listener.onAdClicked();
                 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import com.adincube.sdk.h_2;
 import com.facebook.ads.NativeAd;
 import com.obtalin.ravenesslibrary.util.AppParameters;
 import com.obtalin.ravenesslibrary.gestionapp.autopromo.AutoPromoManager;
@@ -688,7 +687,7 @@ public class AdManager {
 
             adInCube.setListener(new AdInCubeProvider.NativeAdListener() {
                 @Override
-                public void onNativeLoaded(h_2 ad) {
+                public void onNativeLoaded(com.adincube.sdk.NativeAd ad) {
                     nativeShown=true;
                     ObjRecyclerView pubObject = new ObjRecyclerView();
                     pubObject.adAdInCube=ad;
@@ -794,7 +793,7 @@ public class AdManager {
             return null;
     }
 
-    public List<h_2> getAdInCubeNativeAds() {
+    public List<com.adincube.sdk.NativeAd> getAdInCubeNativeAds() {
         if(adInCube!=null && adInCube.nativeAds!=null)
             return adInCube.nativeAds;
         else

@@ -1,6 +1,5 @@
 package com.obtalin.ravenesslibrary.gestionapp.objet;
 
-import com.adincube.sdk.h_2;
 import com.facebook.ads.NativeAd;
 import com.obtalin.ravenesslibrary.gestionapp.settings.model.ConsentSettings;
 
@@ -12,7 +11,7 @@ public class ObjRecyclerView {
 
     public transient NativeAd adFb1 = null;
     public transient NativeAd adFb2 = null;
-    public transient h_2 adAdInCube = null;
+    public transient com.adincube.sdk.NativeAd adAdInCube = null;
     public transient ConsentSettings adAutoPromo = null;
     public transient ParamGestionApp adUpdateApp = null;
 

@@ -1,8 +1,8 @@
-// Stand-in for the AdInCube SDK's native ad h_2 (ad SDKs are not rebuilt here): holds the texts
+// Stand-in for the AdInCube SDK's native ad (ad SDKs are not rebuilt here): holds the texts
 // and icon URL of a test ad.
 package com.adincube.sdk;
 
-public class h_2 {
+public class NativeAd {
 
     /** The ad's icon. */
     public static class Image {
@@ -14,7 +14,7 @@ public class h_2 {
         }
 
         /** The icon's URL ("" when there is none). */
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }
@@ -24,9 +24,9 @@ public class h_2 {
     private final String body;
     private final Image icon;
     /** Listener of the load that gave this ad; clicks are reported to it. */
-    d_2 listener;
+    AdinCubeNativeEventListener listener;
 
-    public h_2(String title, String callToAction, String body, String iconUrl) {
+    public NativeAd(String title, String callToAction, String body, String iconUrl) {
         this.title = title;
         this.callToAction = callToAction;
         this.body = body;
@@ -34,22 +34,22 @@ public class h_2 {
     }
 
     /** Title. */
-    public String a() {
+    public String getTitle() {
         return title;
     }
 
     /** Call to action. */
-    public String b() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** Body. */
-    public String c() {
+    /** Body (the SDK's description). */
+    public String getDescription() {
         return body;
     }
 
     /** Icon. */
-    public Image d() {
+    public Image getIcon() {
         return icon;
     }
 }

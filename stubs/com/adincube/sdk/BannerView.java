@@ -1,5 +1,5 @@
-// Stand-in for the AdInCube SDK's banner view g_2 (ad SDKs are not rebuilt here): a 50dp-high
-// coloured bar showing "Test ad <appKey>" once loaded; a click reports c(banner).
+// Stand-in for the AdInCube SDK's banner view (ad SDKs are not rebuilt here): a 50dp-high
+// coloured bar showing "Test ad <appKey>" once loaded; a click reports onAdClicked(banner).
 package com.adincube.sdk;
 
 import android.content.Context;
@@ -8,11 +8,11 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class g_2 extends TextView {
+public class BannerView extends TextView {
 
-    b_2 listener;
+    AdinCubeBannerEventListener listener;
 
-    g_2(Context context) {
+    BannerView(Context context) {
         super(context);
         int height = Math.round(50 * context.getResources().getDisplayMetrics().density);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -21,7 +21,7 @@ public class g_2 extends TextView {
         setBackgroundColor(Color.rgb(0x2e, 0x7d, 0x32));
         setTextColor(Color.WHITE);
         setOnClickListener(v -> {
-            if (listener != null) listener.c(this);
+            if (listener != null) listener.onAdClicked(this);
         });
     }
 }

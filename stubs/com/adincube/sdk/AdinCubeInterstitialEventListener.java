@@ -1,20 +1,20 @@
-// Stand-in for the AdInCube SDK's interstitial listener c_2 (ad SDKs are not rebuilt here).
+// Stand-in for the AdInCube SDK's interstitial listener (ad SDKs are not rebuilt here).
 package com.adincube.sdk;
 
-public interface c_2 {
+public interface AdinCubeInterstitialEventListener {
 
     /** The interstitial has loaded. */
-    void a();
+    void onAdCached();
 
     /** The interstitial was shown. */
-    void b();
+    void onAdShown();
 
     /** The interstitial failed to load. */
-    void a(String error);
+    void onError(String error);
 
     /** The interstitial was clicked; the stand-in never reports it. */
-    void c();
+    void onAdClicked();
 
     /** The interstitial was closed. */
-    void d();
+    void onAdHidden();
 }

@@ -1,34 +1,34 @@
-// Stand-in for the AdInCube SDK's native ad request i_2 (ad SDKs are not rebuilt here): says how
+// Stand-in for the AdInCube SDK's native ad options (ad SDKs are not rebuilt here): says how
 // many ads to load.
 package com.adincube.sdk;
 
-public class i_2 {
+public class NativeAdOptions {
 
     /** Builder. */
-    public static class a_2 {
+    public static class Builder {
 
         private int max = 1;
 
         /** Number of ads to load. */
-        public a_2 a(int max) {
+        public Builder setMaxAds(int max) {
             this.max = max;
             return this;
         }
 
         /** A request option the project turns on; the stand-in ignores it. */
-        public a_2 a() {
+        public Builder usesNativeAdMediaView() {
             return this;
         }
 
         /** Builds the request. */
-        public i_2 b() {
-            return new i_2(max);
+        public NativeAdOptions build() {
+            return new NativeAdOptions(max);
         }
     }
 
     final int max;
 
-    private i_2(int max) {
+    private NativeAdOptions(int max) {
         this.max = max;
     }
 }
