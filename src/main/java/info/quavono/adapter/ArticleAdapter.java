@@ -64,7 +64,7 @@ public class ArticleAdapter extends PubRecyclerAdapter {
     public ArticleAdapter(GestionActivity activity, SwipeRefreshLayout refreshLayout, NewsApiClient client,
 						  FontManager fontManager, boolean load_translation, Flux flux, String query, ParamGestionApp param_gap) {
 
-        super(param_gap,activity.settings.getCounter10007());
+        super(param_gap,activity.settings.getNbLaunchWithoutClick());
 
         // Keeps the first two letters of the lowercased locale, e.g. "en_US" becomes "en", for
         // comparison with LANGUE_BASE.

@@ -124,7 +124,7 @@ public class GestionActivity extends AppCompatActivity {
                 try {
                     // The flag is set before the store launch, so it is recorded even if the
                     // launch throws.
-                    appParameters.setFlag10003();
+                    appParameters.setRatingDone();
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
                 }
                 catch (Exception e) {
@@ -176,7 +176,7 @@ public class GestionActivity extends AppCompatActivity {
         // firstLaunch is captured before this call.
         settings.setFirstLaunchDone();
         // Each launch counts one launch without an ad click, until a click resets the count.
-        settings.incrementCounter10007();
+        settings.incrementNbLaunchWithoutClick();
 
         apiClient = new NewsApiClient(this, getString(R.string.code_app), settings.getDeviceId(this));
 

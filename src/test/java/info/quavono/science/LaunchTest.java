@@ -86,7 +86,7 @@ public class LaunchTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(R.id.rating_button_yes));
-        assertTrue(settings().isFlag10003());
+        assertTrue(settings().isRatingDone());
         Intent store = nextStartedActivity(activity);
         assertEquals("market://details?id=info.quavono.science", store.getDataString());
         assertFalse(dialog.isShowing());

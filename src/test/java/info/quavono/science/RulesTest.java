@@ -56,22 +56,22 @@ public class RulesTest extends AppTestBase {
         SettingsStore settings = settings();
         assertTrue(settings.isFirstLaunch());
         assertEquals(1, settings.getCounter());
-        assertEquals(-1, settings.getCounter10007());
+        assertEquals(-1, settings.getNbLaunchWithoutClick());
         assertTrue(settings.isDifferentFromToday());
         assertTrue(settings.isNotificationEnabled());
 
         settings.setFirstLaunchDone();
         settings.incrementCounter();
-        settings.incrementCounter10007();
+        settings.incrementNbLaunchWithoutClick();
         settings.saveToday();
-        settings.setFlag10010(false);
+        settings.setGrpdAccepted(false);
         assertFalse(settings.isFirstLaunch());
         assertEquals(2, settings.getCounter());
-        assertEquals(0, settings.getCounter10007());
+        assertEquals(0, settings.getNbLaunchWithoutClick());
         assertFalse(settings.isDifferentFromToday());
-        assertFalse(settings.isFlag10010());
-        settings.resetCounter10007();
-        assertEquals(-1, settings.getCounter10007());
+        assertFalse(settings.isGrpdAccepted());
+        settings.resetNbLaunchWithoutClick();
+        assertEquals(-1, settings.getNbLaunchWithoutClick());
     }
 
     @Test

@@ -173,7 +173,7 @@ public class GestionPub
 	public void showNotreGrpd(boolean force)
 	{
 		Log.i("MY_DEBUG", "param.NOTRE_GRPD.ENABLED="+params.NOTRE_GRPD.ENABLED);
-		if(params.NOTRE_GRPD.ENABLED && this.notreGrpdViewId!=0 && this.notreGrpdPopupViewId!=0 && ( !appParameters.isFlag10009() || force ) )
+		if(params.NOTRE_GRPD.ENABLED && this.notreGrpdViewId!=0 && this.notreGrpdPopupViewId!=0 && ( !appParameters.isGrpdAnswered() || force ) )
 		{
 			final GrpdPage1View page1 = new GrpdPage1View(this.activity.findViewById(notreGrpdViewId), fontManager.getRegularTypeface(),
 					fontManager.getBoldTypeface(), activity, adSlot, adTheme, appParameters);
@@ -273,7 +273,7 @@ public class GestionPub
 		// Example: RATING_FIRST 3 and RATING_RECURRENT 10 trigger on counters 3, 10, 20, 30 until
 		// rating is done. A RATING_RECURRENT of 0 throws ArithmeticException. Calling onNoAd here
 		// is a side effect of the check.
-		if (!appParameters.isFlag10003() && (appParameters.getCounter() == params.RATING_FIRST || appParameters.getCounter() % params.RATING_RECURRENT == 0))
+		if (!appParameters.isRatingDone() && (appParameters.getCounter() == params.RATING_FIRST || appParameters.getCounter() % params.RATING_RECURRENT == 0))
 		{
 			adCallback.onNoAd();
 			return true;

@@ -154,11 +154,11 @@ public abstract class NativeAdViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindFacebookAd(ObjRecyclerView rvmas, int position) {
+    public void bindFacebookAd(ObjRecyclerView item, int viewType) {
         try {
 
             // Exactly 100 selects adFb1. Any other value, including 101, selects adFb2.
-            NativeAd adFb = position == 100 ? rvmas.adFb1: rvmas.adFb2;
+            NativeAd adFb = viewType == 100 ? item.adFb1: item.adFb2;
 
             NativeAd.downloadAndDisplayImage(adFb.getAdIcon(), imageView);
             actionButton.setText(adFb.getAdCallToAction());
@@ -191,9 +191,9 @@ public abstract class NativeAdViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindAdInCube(ObjRecyclerView rvmas) {
+    public void bindAdInCube(ObjRecyclerView item) {
         try {
-            com.adincube.sdk.NativeAd nativeAd = rvmas.adAdInCube;
+            com.adincube.sdk.NativeAd nativeAd = item.adAdInCube;
 
             adChoicesView.setNativeAd(nativeAd);
             adMediaView.setNativeAd(nativeAd);
@@ -219,9 +219,9 @@ public abstract class NativeAdViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindAutoPromo(ObjRecyclerView rvmas) {
+    public void bindAutoPromo(ObjRecyclerView item) {
         try {
-            final ConsentSettings autoPromo = rvmas.adAutoPromo;
+            final ConsentSettings autoPromo = item.adAutoPromo;
 
             // The same message string is the image URL for both the icon and the background. When
             // it is empty, both turn INVISIBLE.
@@ -268,9 +268,9 @@ public abstract class NativeAdViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindUpdateApp(ObjRecyclerView rvmas) {
+    public void bindUpdateApp(ObjRecyclerView item) {
         try {
-            final ParamGestionApp updateApp = rvmas.adUpdateApp;
+            final ParamGestionApp updateApp = item.adUpdateApp;
 
             // No remote image here. Both image views use the subclass's default resource.
             imageView.setImageResource(getDefaultImageResource());

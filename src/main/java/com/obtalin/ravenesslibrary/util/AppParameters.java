@@ -106,45 +106,45 @@ public abstract class AppParameters {
     }
 
     /**
-     * Return true if flag 10003 is set to 1
+     * Return true once the user has agreed to rate the app (flag 10003 set to 1)
      */
-    public boolean isFlag10003() {
+    public boolean isRatingDone() {
         return getParamOrDefault(10003, "").equals("1");
     }
 
     /**
-     * Set flag 10003
+     * Record that the user agreed to rate the app (flag 10003)
      */
-    public void setFlag10003() {
+    public void setRatingDone() {
         setParam(10003, "1");
     }
 
     /**
-     * Return true if flag 10009 is set to 1
+     * Return true once the consent pages were answered (flag 10009 set to 1)
      */
-    public boolean isFlag10009() {
+    public boolean isGrpdAnswered() {
         return getParamOrDefault(10009, "").equals("1");
     }
 
     /**
-     * Set flag 10009
+     * Record that the consent pages were answered (flag 10009)
      */
-    public void setFlag10009() {
+    public void setGrpdAnswered() {
         setParam(10009, "1");
     }
 
     /**
-     * Return true if flag 10010 is set to 1
+     * Return true if consent was given (flag 10010 set to 1)
      */
-    public boolean isFlag10010() {
+    public boolean isGrpdAccepted() {
         return getParamOrDefault(10010, "").equals("1");
     }
 
     /**
-     * Set flag 10010
+     * Store whether consent was given (flag 10010)
      */
-    public void setFlag10010(boolean resultOk) {
-        // false stores "0", which isFlag10010 reads as not set, the same as a missing row.
+    public void setGrpdAccepted(boolean resultOk) {
+        // false stores "0", which isGrpdAccepted reads as not set, the same as a missing row.
         setParam(10010, (resultOk) ? "1" : "0");
     }
 
@@ -227,26 +227,26 @@ public abstract class AppParameters {
     }
 
     /**
-     * Reset counter 10007 to -1
+     * Reset the launches-without-ad-click counter (10007) to -1
      */
-    public void resetCounter10007() {
+    public void resetNbLaunchWithoutClick() {
         // -1 is both the reset value and the default, so a reset counter and a missing row behave
         // the same. The first increment gives 0.
         setParam(10007, "-1");
     }
 
     /**
-     * Increment counter 10007
+     * Increment the launches-without-ad-click counter (10007)
      */
-    public void incrementCounter10007() {
-        setParam(10007, String.valueOf(getCounter10007() + 1));
+    public void incrementNbLaunchWithoutClick() {
+        setParam(10007, String.valueOf(getNbLaunchWithoutClick() + 1));
 
     }
 
     /**
-     * Return counter 10007
+     * Return the launches-without-ad-click counter (10007)
      */
-    public int getCounter10007() {
+    public int getNbLaunchWithoutClick() {
         return Integer.valueOf(getParamOrDefault(10007, "-1"));
 
     }

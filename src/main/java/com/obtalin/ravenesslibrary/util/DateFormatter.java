@@ -53,7 +53,7 @@ public class DateFormatter {
      * Return a GMT date (yyyy-MM-dd HH:mm:ss) formatted in the local time zone,
      * day first or year first depending on the device date format
      */
-    public static String formatServerDate(Context context, String fmt)
+    public static String formatServerDate(Context context, String serverDate)
     {
         String date_formatted = "";
         try
@@ -61,7 +61,7 @@ public class DateFormatter {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
             // The input must match "yyyy-MM-dd HH:mm:ss". " GMT" is appended so it is read as UTC,
             // and a parse failure returns "".
-            Date d = f.parse(fmt + " GMT");
+            Date d = f.parse(serverDate + " GMT");
 
             if (usesDayFirstFormat(context)) {
                 SimpleDateFormat f2 = new SimpleDateFormat("dd/MM/yyyy HH:mm");

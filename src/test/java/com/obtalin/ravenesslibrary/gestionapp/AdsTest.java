@@ -150,12 +150,12 @@ public class AdsTest extends AppTestBase {
         click(article);
         click(article);
         // The Facebook interstitial opened resets the launches-without-click count.
-        waitFor(() -> settings().getCounter10007() == -1);
-        settings().incrementCounter10007();
+        waitFor(() -> settings().getNbLaunchWithoutClick() == -1);
+        settings().incrementNbLaunchWithoutClick();
         click(article);
         click(article);
         click(article);
-        waitFor(() -> settings().getCounter10007() == -1);
+        waitFor(() -> settings().getNbLaunchWithoutClick() == -1);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -164,7 +164,7 @@ public class AdsTest extends AppTestBase {
         set("FACEBOOK_INTER_AT_LAUNCH", true);
         launchHome();
         // A launch counts one launch without an ad click (0); an opened ad resets the count (-1).
-        waitFor(() -> settings().getCounter10007() == -1);
+        waitFor(() -> settings().getNbLaunchWithoutClick() == -1);
     }
 
     @Test
@@ -244,7 +244,7 @@ public class AdsTest extends AppTestBase {
         GestionActivity first = launchWithAds();
         assertEquals(Arrays.asList("3:Test ad fb-native-list"), adRows(first));
         click(rows(first).get(3).findViewById(R.id.tv_titre));
-        assertEquals(-1, settings().getCounter10007());
+        assertEquals(-1, settings().getNbLaunchWithoutClick());
 
         assertEquals(Arrays.asList("3:Test ad fb-native-list"), adRows(launchWithAds()));
         assertEquals(Arrays.asList("3:Découvrez Astro Actu"), adRows(launchWithAds()));

@@ -34,8 +34,8 @@ public class ConsentTest extends AppTestBase {
         assertEquals("Vos données, votre choix", text(page, R.id.tv_titre1));
         click(page.findViewById(R.id.tv_accept));
         assertEquals(View.GONE, page.getVisibility());
-        assertTrue(settings().isFlag10009());
-        assertTrue(settings().isFlag10010());
+        assertTrue(settings().isGrpdAnswered());
+        assertTrue(settings().isGrpdAccepted());
         waitFor(() -> "1".equals(backend.consents.get(DEVICE)));
 
         GestionActivity second = launchHome();
@@ -55,8 +55,8 @@ public class ConsentTest extends AppTestBase {
         com.adincube.sdk.AdinCube.reset();
         page = shownPage(launchHome(), R.id.include_block_rgpd_page_1);
         click(page.findViewById(R.id.tv_refuse));
-        assertTrue(settings().isFlag10009());
-        assertFalse(settings().isFlag10010());
+        assertTrue(settings().isGrpdAnswered());
+        assertFalse(settings().isGrpdAccepted());
         assertEquals(Boolean.FALSE, com.adincube.sdk.AdinCube.UserConsent.consent);
         waitFor(() -> "0".equals(backend.consents.get(DEVICE)));
     }
@@ -76,8 +76,8 @@ public class ConsentTest extends AppTestBase {
         assertEquals(R.drawable.refuse, shadowOf(tracking.getDrawable()).getCreatedFromResId());
         click(second.findViewById(R.id.tv_confirm));
         assertEquals(View.GONE, second.getVisibility());
-        assertTrue(settings().isFlag10009());
-        assertFalse(settings().isFlag10010());
+        assertTrue(settings().isGrpdAnswered());
+        assertFalse(settings().isGrpdAccepted());
         waitFor(() -> "0".equals(backend.consents.get(DEVICE)));
     }
 

@@ -1,7 +1,6 @@
 package com.obtalin.ravenesslibrary.gestionapp.ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.widget.LinearLayout;
 
@@ -26,13 +25,11 @@ public class AdInCubeProvider extends AdProvider{
      */
     boolean launchInterAtLaunch=false;
     com.obtalin.ravenesslibrary.util.AppParameters consent;
-    Activity activity2;
 
     public AdInCubeProvider(final Activity activity, ParamGestionApp param,com.obtalin.ravenesslibrary.util.AppParameters consent) {
         super(activity,param);
         launchInterAtLaunch=param.ADINCUBE_INTER_AT_LAUNCH;
         this.consent=consent;
-        this.activity2=activity;
         Log.i("MY_DEBUG","MyAdInCube: appKey="+param.ADINCUBE_APP_KEY);
         // With an empty app key the constructor makes no SDK call at all, and consent is neither
         // asked for nor applied.
@@ -41,7 +38,7 @@ public class AdInCubeProvider extends AdProvider{
                 com.adincube.sdk.AdinCube.setAppKey(param.ADINCUBE_APP_KEY);
                 // When GRPD handling is on and consent is not yet recorded, the answer comes
                 // through the callback below. Otherwise the stored answer is applied right away.
-                if (param.ADINCUBE_GRPD && !consent.isFlag10010()){
+                if (param.ADINCUBE_GRPD && !consent.isGrpdAccepted()){
                     // Both answers go through applyGrpdConsent, which also stores them in consent.
                     // The string callback is ignored.
                     com.adincube.sdk.AdinCube.UserConsent.setEventListener(new com.adincube.sdk.AdinCubeUserConsentEventListener() {
@@ -63,7 +60,7 @@ public class AdInCubeProvider extends AdProvider{
                     com.adincube.sdk.AdinCube.UserConsent.ask(activity);
 
                 } else {
-                    applyGrpdConsent(consent.isFlag10010());
+                    applyGrpdConsent(consent.isGrpdAccepted());
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -77,13 +74,11 @@ public class AdInCubeProvider extends AdProvider{
     public void applyGrpdConsent(boolean accept){
         Log.i("MY_DEBUG","MyAdInCube.setGrpdAccepted="+accept);
         try{
-            consent.setFlag10010(accept);
+            consent.setGrpdAccepted(accept);
             if (accept){
-                // The cast selects the Context overload, not the Activity one called in the
-                // constructor.
-                com.adincube.sdk.AdinCube.UserConsent.setAccepted((Context) activity2);
+                com.adincube.sdk.AdinCube.UserConsent.setAccepted(activity);
             } else {
-                com.adincube.sdk.AdinCube.UserConsent.setDeclined(activity2);
+                com.adincube.sdk.AdinCube.UserConsent.setDeclined(activity);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -100,7 +95,7 @@ public class AdInCubeProvider extends AdProvider{
             if (param.ADINCUBE_APP_KEY.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube pas d'bannerId adincube");
             if (!param.ADINCUBE_BANNER_ENABLED) throw new com.obtalin.ravenesslibrary.util.ApiException("MyAdInCube banner disabled");
 
-            banner = com.adincube.sdk.AdinCube.Banner.createView(activity2, com.adincube.sdk.AdinCube.Banner.Size.BANNER_AUTO);
+            banner = com.adincube.sdk.AdinCube.Banner.createView(activity, com.adincube.sdk.AdinCube.Banner.Size.BANNER_AUTO);
             com.adincube.sdk.AdinCube.Banner.setEventListener(banner, new com.adincube.sdk.AdinCubeBannerEventListener() {
                 @Override
                 public void onAdLoaded(BannerView banner) {
@@ -149,8 +144,8 @@ public class AdInCubeProvider extends AdProvider{
      */
     public boolean showInter() {
         try {
-            if (!param.ADINCUBE_APP_KEY.equals("") && param.ADINCUBE_INTER_ENABLED && com.adincube.sdk.AdinCube.Interstitial.isReady(activity2)) {
-                com.adincube.sdk.AdinCube.Interstitial.show(activity2);
+            if (!param.ADINCUBE_APP_KEY.equals("") && param.ADINCUBE_INTER_ENABLED && com.adincube.sdk.AdinCube.Interstitial.isReady(activity)) {
+                com.adincube.sdk.AdinCube.Interstitial.show(activity);
                 Log.i("MY_DEBUG", "MyAdInCube.showInter.true");
                 return true;
             } else {
@@ -203,12 +198,12 @@ public class AdInCubeProvider extends AdProvider{
                 // asked for from this callback.
                 @Override
                 public void onAdHidden() {
-                    com.adincube.sdk.AdinCube.Interstitial.init(activity2);
+                    com.adincube.sdk.AdinCube.Interstitial.init(activity);
                 }
             });
 
             // Request an interstitial from the SDK
-            com.adincube.sdk.AdinCube.Interstitial.init(activity2);
+            com.adincube.sdk.AdinCube.Interstitial.init(activity);
         }catch (Exception e){
             Log.e("MY_DEBUG","MyAdInCube.requestInter.error="+e.getMessage());
             if (listener!=null) listener.onInterRequested();
@@ -235,10 +230,10 @@ public class AdInCubeProvider extends AdProvider{
                 eventListener.onDismissed();
 
                 // Load the next ad for later use
-                com.adincube.sdk.AdinCube.Rewarded.show(activity2);
+                com.adincube.sdk.AdinCube.Rewarded.show(activity);
             }
         });
-        com.adincube.sdk.AdinCube.Rewarded.show(activity2);
+        com.adincube.sdk.AdinCube.Rewarded.show(activity);
     }
 
     protected NativeAdListener nativeListener=null;
@@ -268,7 +263,7 @@ public class AdInCubeProvider extends AdProvider{
                     .setMaxAds(param.ADINCUBE_MAX_NATIVE)
                     .usesNativeAdMediaView()
                     .build();
-            com.adincube.sdk.AdinCube.Native.load(activity2, request, new com.adincube.sdk.AdinCubeNativeEventListener() {
+            com.adincube.sdk.AdinCube.Native.load(activity, request, new com.adincube.sdk.AdinCubeNativeEventListener() {
                 @Override
                 public void onAdLoaded(List<NativeAd> nativeAds) {
                     Log.i("MY_DEBUG", "MyAdInCube  getNative onAdLoaded");

@@ -100,12 +100,12 @@ public class AdManager {
         regieOrder.add("FACEBOOK2");
         regieOrder.add("OGURY");
         regieOrder.add("AUTOPROMO");
-        Log.i("MY_DEBUG", "bddParam.getNbLaunchWithoutClick="+ bddParam.getCounter10007());
+        Log.i("MY_DEBUG", "bddParam.getNbLaunchWithoutClick="+ bddParam.getNbLaunchWithoutClick());
         Log.i("MY_DEBUG", "param.NB_LAUNCH_WITHOUT_CLICK_PUB="+ params.NB_LAUNCH_WITHOUT_CLICK_PUB);
         // After NB_LAUNCH_WITHOUT_CLICK_PUB launches without a click, the native slot switches to
         // AUTOPROMO. For example, a limit of 5 with a stored count of 5 or more. A limit of 0
         // turns this off. A click, open or close reported by any provider resets the stored count.
-        if(params.NB_LAUNCH_WITHOUT_CLICK_PUB>0 && bddParam.getCounter10007()>=params.NB_LAUNCH_WITHOUT_CLICK_PUB) {
+        if(params.NB_LAUNCH_WITHOUT_CLICK_PUB>0 && bddParam.getNbLaunchWithoutClick()>=params.NB_LAUNCH_WITHOUT_CLICK_PUB) {
             params.setRegieNative(AUTOPROMO);
         }
         if(params.UPDATE_APP_NATIVE) {
@@ -377,15 +377,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onError(String error) {
@@ -458,15 +458,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onError(String error) {
@@ -530,15 +530,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onError(String error) {
@@ -591,15 +591,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onError(String error) {
@@ -649,15 +649,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onError(String error) {
@@ -725,15 +725,15 @@ public class AdManager {
                 }
                 @Override
                 public void onAdClicked() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdClosed() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onAdOpened() {
-                    bddParam.resetCounter10007();
+                    bddParam.resetNbLaunchWithoutClick();
                 }
                 @Override
                 public void onError(String error) {

@@ -22,18 +22,12 @@ public class AdMobProvider extends AdProvider {
     LinearLayout bannerLayout;
     AdView bannerView;
     private InterstitialAd interstitial;
-    Activity activity3;
-    /**
-     * bannerEnabled and interEnabled carry ad unit ids, not flags, and are stored as bannerId and
-     * interId.
-     */
-    public AdMobProvider(Activity activity,String bannerEnabled,String interEnabled,String nativeId) {
+    public AdMobProvider(Activity activity,String bannerId,String interId,String nativeId) {
         super(activity,null);
-        this.activity3=activity;
-        this.bannerId =bannerEnabled;
-        this.interId =interEnabled;
+        this.bannerId =bannerId;
+        this.interId =interId;
         this.nativeId=nativeId;
-        Log.i("MY_DEBUG","MyAdMob: bannerEnabled="+bannerEnabled+" interEnabled="+interId+" native_id="+nativeId);
+        Log.i("MY_DEBUG","MyAdMob: bannerEnabled="+bannerId+" interEnabled="+interId+" native_id="+nativeId);
     }
     @Override
     public void show(LinearLayout bannerLayout) {
@@ -45,7 +39,7 @@ public class AdMobProvider extends AdProvider {
             if (bannerId.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas d'bannerEnabled admob");
             // The previous banner is destroyed, so it no longer loads or comes back into the layout.
             if (bannerView != null) bannerView.destroy();
-            final AdView adView =new AdView(activity3);
+            final AdView adView =new AdView(activity);
             bannerView = adView;
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerId);
@@ -101,7 +95,7 @@ public class AdMobProvider extends AdProvider {
             if (interId.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas d'interEnabled admob");
             // Each call replaces the previous InterstitialAd. onAdClosed calls back into this
             // method, so a fresh one is requested after every close.
-            interstitial = new InterstitialAd(activity3);
+            interstitial = new InterstitialAd(activity);
             interstitial.setAdUnitId(interId);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(testDeviceId)
@@ -141,13 +135,13 @@ public class AdMobProvider extends AdProvider {
         }
     }
 
-    protected NativeAdListener listener3 =null;
+    protected NativeAdListener nativeListener =null;
 
     public interface NativeAdListener {
     }
 
     void setListener(NativeAdListener listener) {
-        this.listener3 = listener;
+        this.nativeListener = listener;
     }
 
     /**

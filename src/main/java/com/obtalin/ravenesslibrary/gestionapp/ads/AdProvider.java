@@ -27,9 +27,9 @@ public abstract class AdProvider {
      * at least 640 px wide. The cast drops any fraction.
      */
     protected boolean fitsScreenWidth(int width) {
-        final int isWidthInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, activity.getResources().getDisplayMetrics());
+        final int widthInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, activity.getResources().getDisplayMetrics());
         final DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        return displayMetrics.widthPixels >= isWidthInPixels;
+        return displayMetrics.widthPixels >= widthInPixels;
     }
 
     public void setListener(Listener listener) {

@@ -172,7 +172,7 @@ public class FacebookAdProvider extends AdProvider {
      */
     private NativeAd pendingNative=null;
     public NativeAd nativeAd=null;
-    protected NativeAdListener listener4=null;
+    protected NativeAdListener nativeListener=null;
 
 
     public interface NativeAdListener{
@@ -180,7 +180,7 @@ public class FacebookAdProvider extends AdProvider {
     }
 
     void setListener(NativeAdListener listener){
-        listener4=listener;
+        nativeListener=listener;
     }
 
     @Override
@@ -204,9 +204,9 @@ public class FacebookAdProvider extends AdProvider {
                     if (ad!=pendingNative) listener.onError("");
                     else {
                         nativeAd=pendingNative;
-                        // listener4 must be set through setListener before loading, since it is
+                        // nativeListener must be set through setListener before loading, since it is
                         // called without a null check.
-                        listener4.onNativeLoaded(nativeAd);
+                        nativeListener.onNativeLoaded(nativeAd);
                     }
                 }
                 @Override

@@ -17,10 +17,8 @@ public class OguryAdProvider extends AdProvider {
     String interId;
     String nativeId;
     boolean adReady=false;
-    Activity activity4;
     public OguryAdProvider(Activity activity, String bannerId,String interId,String nativeId) {
         super(activity,null);
-        this.activity4=activity;
         this.bannerId=bannerId;
         this.interId=interId;
         this.nativeId=nativeId;
@@ -58,7 +56,7 @@ public class OguryAdProvider extends AdProvider {
             if (interId.equals("")) throw new com.obtalin.ravenesslibrary.util.ApiException("pas d'interEnabled ogury");
             // Each call replaces the previous interstitial, and onAdClosed calls back into this
             // method.
-            interstitial = new PresageInterstitial(activity4);
+            interstitial = new PresageInterstitial(activity);
             interstitial.setInterstitialCallback(new PresageInterstitialCallback() {
                 @Override
                 public void onAdAvailable() {

@@ -50,9 +50,9 @@ public class AutoPromoManager extends AdProvider {
      * Must be set before a promo arrives. Otherwise the null call throws, is caught, and is
      * reported as onError.
      */
-    protected PromoListener listener2 = null;
+    protected PromoListener promoListener = null;
     public void setListener(PromoListener listener) {
-        listener2 = listener;
+        promoListener = listener;
     }
 
 
@@ -72,7 +72,7 @@ public class AutoPromoManager extends AdProvider {
                     try {
                         // A promo that loads but is disabled counts as a load failure.
                         if (AutoPromoManager.this.promo.enabled)
-                            listener2.onPromo(AutoPromoManager.this.promo);
+                            promoListener.onPromo(AutoPromoManager.this.promo);
                         else
                             listener.onError("");
                     }

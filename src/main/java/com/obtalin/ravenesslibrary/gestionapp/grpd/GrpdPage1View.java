@@ -144,9 +144,9 @@ public class GrpdPage1View {
                 // The choice is stored before the listener runs, so the listener can read it. The
                 // consent is marked answered only after the listener returns; if the listener
                 // throws, it stays unanswered and the page stays visible.
-                consent.setFlag10010(true);
+                consent.setGrpdAccepted(true);
                 listener.onDecision(true);
-                consent.setFlag10009();
+                consent.setGrpdAnswered();
                 hide();
             }
         });
@@ -154,9 +154,9 @@ public class GrpdPage1View {
         refuseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                consent.setFlag10010(false);
+                consent.setGrpdAccepted(false);
                 listener.onDecision(false);
-                consent.setFlag10009();
+                consent.setGrpdAnswered();
                 hide();
             }
         });

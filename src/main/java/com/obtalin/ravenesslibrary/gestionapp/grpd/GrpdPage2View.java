@@ -54,10 +54,10 @@ public class GrpdPage2View {
         // Before any answer, the toggle starts on. After an answer, it starts from the stored
         // choice. This is read only here, so show() keeps the local value, including toggles from
         // an earlier show.
-        if (!consent.isFlag10009())
+        if (!consent.isGrpdAnswered())
             agreed = true;
         else
-            agreed = consent.isFlag10010();
+            agreed = consent.isGrpdAccepted();
 
         bindViews();
         setupView();
@@ -114,9 +114,9 @@ public class GrpdPage2View {
             public void onClick(View v) {
                 // Same order as the first page: store the choice, notify the listener, then mark
                 // the consent answered. listener must already be set.
-                consent.setFlag10010(agreed);
+                consent.setGrpdAccepted(agreed);
                 listener.onConfirm(agreed);
-                consent.setFlag10009();
+                consent.setGrpdAnswered();
                 hide();
             }
         });
