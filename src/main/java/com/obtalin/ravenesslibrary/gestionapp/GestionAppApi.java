@@ -20,8 +20,8 @@ public class GestionAppApi extends ApiClient {
 
     String packageName;
 
-    public GestionAppApi(Context context, String baseUrl, String userId) {
-        super(context, baseUrl, userId);
+    public GestionAppApi(Context context, String userId, String baseUrl) {
+        super(context, userId, baseUrl);
 
         this.packageName = context.getPackageName();
     }

@@ -35,14 +35,14 @@ public class GestionPub
 	private int notreGrpdViewId = 0;
 	private int notreGrpdPopupViewId = 0;
 	private int updateAppViewId = 0;
-	private int adSlot = 0;
-	private String adTheme = "";
+	private int logoRes = 0;
+	private String appName = "";
 
 	private FontManager fontManager;
 
-	private int width, height, padding;
+	private int bannerBottomViewId, bannerMiddleViewId, bannerTopViewId;
 	private AppParameters appParameters;
-	private String appKey;
+	private String userId;
 	private boolean silentMode;
 
 	private Activity activity;
@@ -52,8 +52,8 @@ public class GestionPub
 
 	boolean noSplash;
 
-	public GestionPub(Activity activity, int width, int height, int padding, String key, boolean silent,
-					  String password, AppParameters app, FontManager fontManager, AdCallback callback,
+	public GestionPub(Activity activity, int bannerBottomViewId, int bannerMiddleViewId, int bannerTopViewId, String userId, boolean silent,
+					  String apiUrl, AppParameters app, FontManager fontManager, AdCallback callback,
 					  boolean noSplash, AdInCubeProvider.InterstitialEventListener adEventListener)
 	{
 		Log.i("MY_DEBUG", "GestionPub");
@@ -61,19 +61,19 @@ public class GestionPub
 		this.adEventListener = adEventListener;
 
 		this.activity = activity;
-		appKey = key;
+		this.userId = userId;
 		appParameters = app;
 
 		this.noSplash = noSplash;
 		this.silentMode = silent;
-		this.width = width;
-		this.height = height;
-		this.padding = padding;
+		this.bannerBottomViewId = bannerBottomViewId;
+		this.bannerMiddleViewId = bannerMiddleViewId;
+		this.bannerTopViewId = bannerTopViewId;
 		this.fontManager = fontManager;
 		this.adCallback = callback;
 
-		grpdStore = new GrpdStore(activity, key, password);
-		paramLoader = new ParamLoader(activity, key, password);
+		grpdStore = new GrpdStore(activity, userId, apiUrl);
+		paramLoader = new ParamLoader(activity, userId, apiUrl);
 
 		// The listener is only registered here; nothing loads until loadParams is called.
 		paramLoader.setListener(new ParamLoader.ParamLoadListener() {
@@ -94,11 +94,11 @@ public class GestionPub
 		app.incrementCounter();
 	}
 
-	public void setDisplayOptions(int updateAppViewId, int adSlot, String adTheme, int notreGrpdViewId, int notreGrpdPopupViewId)
+	public void setDisplayOptions(int updateAppViewId, int logoRes, String appName, int notreGrpdViewId, int notreGrpdPopupViewId)
 	{
-		this.adSlot = adSlot;
+		this.logoRes = logoRes;
 		this.updateAppViewId = updateAppViewId;
-		this.adTheme = adTheme;
+		this.appName = appName;
 		this.notreGrpdViewId = notreGrpdViewId;
 		this.notreGrpdPopupViewId = notreGrpdPopupViewId;
 	}
@@ -149,8 +149,8 @@ public class GestionPub
 		// Stored before the AdManager is built, which receives the same appParameters.
 		appParameters.setAppParams( this.params );
 
-		adDisplay = new AdManager(this.activity, this.params, this.width, this.height, padding, checkRating, appKey, silentMode, noSplash,
-				paramLoader.config.value, appParameters, new AdManager.AdManagerListener() {
+		adDisplay = new AdManager(this.activity, this.params, this.bannerBottomViewId, this.bannerMiddleViewId, bannerTopViewId, checkRating, userId, silentMode, noSplash,
+				paramLoader.config.apiUrl, appParameters, new AdManager.AdManagerListener() {
 			@Override
 			public void onReady() {
 
@@ -176,12 +176,12 @@ public class GestionPub
 		if(params.NOTRE_GRPD.ENABLED && this.notreGrpdViewId!=0 && this.notreGrpdPopupViewId!=0 && ( !appParameters.isFlag10009() || force ) )
 		{
 			final GrpdPage1View page1 = new GrpdPage1View(this.activity.findViewById(notreGrpdViewId), fontManager.getRegularTypeface(),
-					fontManager.getBoldTypeface(), activity, adSlot, adTheme, appParameters);
+					fontManager.getBoldTypeface(), activity, logoRes, appName, appParameters);
 
 			page1.setListener(new GrpdPage1View.GrpdPage1Listener() {
 				@Override
 				public void onReadMore() {
-					GrpdPage2View page2 = new GrpdPage2View(activity.findViewById(notreGrpdPopupViewId), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), activity, adSlot, adTheme, appParameters);
+					GrpdPage2View page2 = new GrpdPage2View(activity.findViewById(notreGrpdPopupViewId), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), activity, logoRes, appName, appParameters);
 
 					page2.setListener(new GrpdPage2View.GrpdPage2Listener() {
 						@Override
@@ -220,7 +220,7 @@ public class GestionPub
 		if( !noSplash && updateAppViewId!=0 && params.UPDATE_APP_SPLASH==true )
 		{
 			// Built once and reused on later calls.
-			if(updateAppBanner==null) updateAppBanner = new DownloadAppPage(activity.findViewById(updateAppViewId), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), activity, adSlot, adTheme);
+			if(updateAppBanner==null) updateAppBanner = new DownloadAppPage(activity.findViewById(updateAppViewId), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), activity, logoRes, appName);
 
 			updateAppBanner.show(params.UPDATE_APP_TITRE, params.UPDATE_APP_MESSAGE, params.UPDATE_APP_BUTTON, params.UPDATE_APP_CLOSE, params.UPDATE_APP_NEW_LINK, params.UPDATE_APP_SPLASH_BLOCK);
 		}

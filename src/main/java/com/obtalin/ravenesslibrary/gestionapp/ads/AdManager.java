@@ -48,13 +48,13 @@ public class AdManager {
     private int actionCount = 0;
     private AppParameters bddParam;
     private ParamGestionApp params;
-    private String regiePlacement;
+    private String userId;
     private boolean ratingIsDisplayed;
     private boolean onlyBanner;
 
-    private int bannerTopPosition;
-    private int bannerMiddlePosition;
-    private int bannerBottomPosition;
+    private int bannerTopViewId;
+    private int bannerMiddleViewId;
+    private int bannerBottomViewId;
     /**
      * Interface de callback.
      */
@@ -75,22 +75,22 @@ public class AdManager {
      * before this constructor returns, so the listener can't yet use a reference assigned from the
      * new manager.
      */
-    public AdManager(Activity activity, ParamGestionApp params, int bannerBottomPosition, int bannerMiddlePosition, int bannerTopPosition, boolean ratingIsDisplayed, String regiePlacement, boolean onlyBanner, boolean hasAdsRemoved, String promoKey, AppParameters bddParam
+    public AdManager(Activity activity, ParamGestionApp params, int bannerBottomViewId, int bannerMiddleViewId, int bannerTopViewId, boolean ratingIsDisplayed, String userId, boolean onlyBanner, boolean hasAdsRemoved, String apiUrl, AppParameters bddParam
                      , AdManagerListener listener, AdInCubeProvider.InterstitialEventListener providerListener) {
         Log.i("MY_DEBUG", "GestionPub.hasAdsRemoved="+hasAdsRemoved);
         this.listener=listener;
         this.providerListener=providerListener;
         this.hasAdsRemoved=hasAdsRemoved;
         this.activity=activity;
-        this.promoKey=promoKey;
+        this.apiUrl=apiUrl;
         this.bddParam = bddParam;
-        this.regiePlacement = regiePlacement;
+        this.userId = userId;
         this.ratingIsDisplayed = ratingIsDisplayed;
         this.onlyBanner = onlyBanner;
         this.params = params;
-        this.bannerBottomPosition = bannerBottomPosition;
-        this.bannerMiddlePosition = bannerMiddlePosition;
-        this.bannerTopPosition = bannerTopPosition;
+        this.bannerBottomViewId = bannerBottomViewId;
+        this.bannerMiddleViewId = bannerMiddleViewId;
+        this.bannerTopViewId = bannerTopViewId;
         // This is the fallback order for getNextRegie, with fixed indexes from ADINCUBE 0 to
         // AUTOPROMO 5. The field initializer runs before this body, so the list exists here even
         // though it is declared further down.
@@ -118,7 +118,7 @@ public class AdManager {
 
     private int getBannerViewId() {
         // Any value other than TOP or MIDDLE, unknown values included, maps to the bottom slot.
-        return params.BANNIERE_POSITION.equals("TOP") ? bannerTopPosition : params.BANNIERE_POSITION.equals("MIDDLE") ? bannerMiddlePosition : bannerBottomPosition;
+        return params.BANNIERE_POSITION.equals("TOP") ? bannerTopViewId : params.BANNIERE_POSITION.equals("MIDDLE") ? bannerMiddleViewId : bannerBottomViewId;
     }
     public void execute() {
         // With ads removed nothing loads, not even the AdInCube launch interstitial.
@@ -705,10 +705,10 @@ public class AdManager {
     /**
      * The constructor overwrites this initializer value, because the initializer runs first.
      */
-    private String promoKey="";
+    private String apiUrl="";
     public AutoPromoManager getAutoPromoAd() {
         if(autoPromoAd==null) {
-            autoPromoAd = new AutoPromoManager(activity, regiePlacement, promoKey, params.AUTO_PROMO_ACTIVATE);
+            autoPromoAd = new AutoPromoManager(activity, userId, apiUrl, params.AUTO_PROMO_ACTIVATE);
             autoPromoAd.setListener(new AdProvider.Listener() {
 
                 @Override

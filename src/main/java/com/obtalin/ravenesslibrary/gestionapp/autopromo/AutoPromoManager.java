@@ -57,13 +57,13 @@ public class AutoPromoManager extends AdProvider {
 
 
 
-    public AutoPromoManager(Activity activity, String baseUrl, String userId, boolean enabled) {
+    public AutoPromoManager(Activity activity, String userId, String apiUrl, boolean enabled) {
         super(activity, null);
 
         try {
             Log.e("AUTOPROMO", "enabled=" + enabled);
             this.enabled = enabled;
-            promoApi = new AutoPromoApi(activity, baseUrl, userId);
+            promoApi = new AutoPromoApi(activity, userId, apiUrl);
             promoApi.setCallback(new AutoPromoApi.AutoPromoCallback() {
                 @Override
                 public void onPromoLoaded(ConsentSettings promo) {
@@ -88,7 +88,7 @@ public class AutoPromoManager extends AdProvider {
                 }
             });
 
-            popupApi = new PopupPromoApi(activity, baseUrl, userId);
+            popupApi = new PopupPromoApi(activity, userId, apiUrl);
             popupApi.setCallback(new PopupPromoApi.PopupPromoCallback() {
                 @Override
                 public void onPopupLoaded(ConsentSettings popup) {

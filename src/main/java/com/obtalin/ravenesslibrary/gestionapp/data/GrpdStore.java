@@ -12,8 +12,8 @@ public class GrpdStore {
 
     GestionAppApi api;
 
-    public GrpdStore(Activity activity, String key, String password) {
-        api = new GestionAppApi(activity, key, password);
+    public GrpdStore(Activity activity, String userId, String apiUrl) {
+        api = new GestionAppApi(activity, userId, apiUrl);
     }
 
     public void saveConsent(String response) {

@@ -17,19 +17,19 @@ public class ParamLoader {
     }
 
     /**
-     * value is the API address the loader was given.
+     * apiUrl is the API address the loader was given.
      */
     public static class Config {
-        public String value = "";
+        public String apiUrl = "";
     }
 
     public Config config = new Config();
     protected ParamLoadListener listener = null;
     GestionAppApi api;
 
-    public ParamLoader(Activity activity, String key, String password) {
-        api = new GestionAppApi(activity, key, password);
-        config.value = password;
+    public ParamLoader(Activity activity, String userId, String apiUrl) {
+        api = new GestionAppApi(activity, userId, apiUrl);
+        config.apiUrl = apiUrl;
     }
 
     public void setListener(ParamLoadListener listener) {
