@@ -79,13 +79,13 @@ public class GestionPub
 		paramLoader.setListener(new ParamLoader.ParamLoadListener() {
 			@Override
 			public void onParamsLoaded(ParamGestionApp paramGestionApp) {
-				onParamsLoaded2(paramGestionApp);
+				applyParams(paramGestionApp);
 			}
 
 			@Override
 			public void onLoadError(String errorMessage) {
 				// Fall back to the locally stored parameters
-				onParamsLoaded2(app.getAppParams());
+				applyParams(app.getAppParams());
 			}
 		});
 
@@ -117,7 +117,7 @@ public class GestionPub
 	 * showUpdateAppSplash and shouldShowRating read it. In silent mode no consent page, splash or
 	 * rating check runs, and checkRating stays false.
 	 */
-	private void onParamsLoaded2(ParamGestionApp paramGestionApp)
+	private void applyParams(ParamGestionApp paramGestionApp)
 	{
 		this.params = paramGestionApp;
 
@@ -152,7 +152,7 @@ public class GestionPub
 		adDisplay = new AdManager(this.activity, this.params, this.bannerBottomViewId, this.bannerMiddleViewId, bannerTopViewId, checkRating, userId, silentMode, noSplash,
 				paramLoader.config.apiUrl, appParameters, new AdManager.AdManagerListener() {
 			@Override
-			public void onReady() {
+			public void onInterClosed() {
 
 			}
 
@@ -258,11 +258,11 @@ public class GestionPub
 		return null;
 	}
 
-	public ParamGestionApp getAdParams() {
+	public ParamGestionApp getUpdateAppParam() {
 		// Null until the AdManager holds an update-app parameter, which leaves the update-app row
 		// out.
 		if(adDisplay != null && adDisplay.updateAppParam != null)
-			return adDisplay.getParam();
+			return adDisplay.getUpdateAppParam();
 		return null;
 	}
 

@@ -53,26 +53,26 @@ public abstract class NativeAdViewHolder extends RecyclerView.ViewHolder {
     Activity activity;
 
 
-    public NativeAdViewHolder(Activity activity, View ll, ApiClient manager, ImageView imageView, ImageView backgroundImageView, int adMediaViewId, TextView titleView, TextView bodyView, TextView labelView, Button actionButton, int adChoicesViewId, RelativeLayout clickContainer, LinearLayout adChoicesContainer, int fbMediaViewId) {
-        super(ll);
+    public NativeAdViewHolder(Activity activity, View itemView, ApiClient manager, ImageView imageView, ImageView backgroundImageView, int adMediaViewId, TextView titleView, TextView bodyView, TextView labelView, Button actionButton, int adChoicesViewId, RelativeLayout clickContainer, LinearLayout adChoicesContainer, int fbMediaViewId) {
+        super(itemView);
 
         this.activity = activity;
-        this.rootView = ll;
+        this.rootView = itemView;
         this.manager = manager;
         this.imageView = imageView;
         this.backgroundImageView = backgroundImageView;
         // The three views looked up by id (here and below) are cast without checks. A view of
         // another class under that id fails here, and a missing id leaves the field null until
         // applyVisibilityAndTypeface rejects it.
-        this.adMediaView = (NativeAdMediaView) ll.findViewById(adMediaViewId);
+        this.adMediaView = (NativeAdMediaView) itemView.findViewById(adMediaViewId);
         this.titleView = titleView;
         this.bodyView = bodyView;
         this.labelView = labelView;
         this.actionButton = actionButton;
-        this.adChoicesView = (AdChoicesView) ll.findViewById(adChoicesViewId);
+        this.adChoicesView = (AdChoicesView) itemView.findViewById(adChoicesViewId);
         this.adChoicesContainer = adChoicesContainer;
         this.clickContainer = clickContainer;
-        this.fbMediaView = (MediaView) ll.findViewById(fbMediaViewId);
+        this.fbMediaView = (MediaView) itemView.findViewById(fbMediaViewId);
 
         // The root view is hidden (GONE) when the listener reports true and shown otherwise. The
         // answer may come after binding, so visibility can change later.

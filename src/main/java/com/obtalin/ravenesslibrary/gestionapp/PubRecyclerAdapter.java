@@ -99,7 +99,7 @@ public abstract class PubRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	 */
 	public void loadFromGestionPub(GestionPub gestionPub)
 	{
-		setUpdateAppItem(gestionPub.getAdParams());
+		setUpdateAppItem(gestionPub.getUpdateAppParam());
 		if(putAutoPromoFirst)
 			setAutoPromoItem(gestionPub.getAutoPromoAd());
 

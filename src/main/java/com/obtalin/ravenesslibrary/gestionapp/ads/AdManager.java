@@ -62,7 +62,7 @@ public class AdManager {
         /**
          * Méthode appelée lorsque la pub est fermée.
          */
-        void onReady();
+        void onInterClosed();
 
         void onNativeReady(ObjRecyclerView pubObject);
     }
@@ -369,7 +369,7 @@ public class AdManager {
                 }
                 @Override
                 public void onInterClosed() {
-                    listener.onReady();
+                    listener.onInterClosed();
                 }
                 @Override
                 public void onBannerRequested() {
@@ -450,7 +450,7 @@ public class AdManager {
                 }
                 @Override
                 public void onInterClosed() {
-                    listener.onReady();
+                    listener.onInterClosed();
                 }
                 @Override
                 public void onBannerRequested() {
@@ -522,7 +522,7 @@ public class AdManager {
                 }
                 @Override
                 public void onInterClosed() {
-                    listener.onReady();
+                    listener.onInterClosed();
                 }
                 @Override
                 public void onBannerRequested() {
@@ -583,7 +583,7 @@ public class AdManager {
                 }
                 @Override
                 public void onInterClosed() {
-                    listener.onReady();
+                    listener.onInterClosed();
                 }
                 @Override
                 public void onBannerRequested() {
@@ -641,7 +641,7 @@ public class AdManager {
                 }
                 @Override
                 public void onInterClosed() {
-                    listener.onReady();
+                    listener.onInterClosed();
                 }
                 @Override
                 public void onBannerRequested() {
@@ -717,7 +717,7 @@ public class AdManager {
                 }
                 @Override
                 public void onInterClosed() {
-                    listener.onReady();
+                    listener.onInterClosed();
                 }
                 @Override
                 public void onBannerRequested() {
@@ -810,7 +810,7 @@ public class AdManager {
     /**
      * Null unless UPDATE_APP_NATIVE was on when this manager was built.
      */
-    public ParamGestionApp getParam() {
+    public ParamGestionApp getUpdateAppParam() {
         if(updateAppParam !=null)
             return updateAppParam;
         else
