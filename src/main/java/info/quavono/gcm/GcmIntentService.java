@@ -148,12 +148,12 @@ public class GcmIntentService extends FirebaseMessagingService {
             builder.addAction(action);
         }
 
-        // The two settings choose the default flags. Auto-translate on gives sound (DEFAULT_ALL
+        // The two settings choose the default flags. Sound enabled gives sound (DEFAULT_ALL
         // with vibration, DEFAULT_SOUND without). Vibration alone gives DEFAULT_VIBRATE. Neither
         // gives only DEFAULT_LIGHTS.
-        if (settings.isAutoTranslate() && settings.isVibrateEnabled()) {
+        if (settings.isSoundEnabled() && settings.isVibrateEnabled()) {
             builder.setVibrate(new long[]{100L}).setDefaults(Notification.DEFAULT_ALL);
-        } else if (settings.isAutoTranslate()) {
+        } else if (settings.isSoundEnabled()) {
             builder.setSound(null).setVibrate(new long[]{0L}).setDefaults(Notification.DEFAULT_SOUND);
         } else if (settings.isVibrateEnabled()) {
             builder.setVibrate(new long[]{100L}).setDefaults(Notification.DEFAULT_VIBRATE);

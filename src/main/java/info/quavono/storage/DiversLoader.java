@@ -33,7 +33,7 @@ public class DiversLoader {
                 Divers divers = client.saveArticle( args[0] );
                 // Runs only if saveArticle returned. On any exception, including a null result,
                 // the stored count stays unchanged.
-                store.setTheme( divers.NB_SAVED );
+                store.setNbSaved( divers.NB_SAVED );
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ import info.quavono.utils.NewsApiClient;
 import info.quavono.utils.SettingsStore;
 
 /**
- * Registers a value with the server and stores it locally as the feed id.
+ * Registers a value with the server and stores it locally as the push token.
  */
 public class DoubleDispatcher {
     String value;
@@ -40,8 +40,8 @@ public class DoubleDispatcher {
             try {
                 client.registerGcm( value );
                 // Stored only after registerGcm returns, so a failed registration leaves the
-                // stored feed id unchanged.
-                store.setFeedId( value );
+                // stored push token unchanged.
+                store.setPushToken( value );
             } catch (Exception e) {
                 e.printStackTrace();
             }

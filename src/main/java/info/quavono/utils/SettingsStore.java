@@ -19,10 +19,10 @@ public class SettingsStore extends AppParameters {
     public final static int STORE_NB_ARTICLES_PER_PAGE = 4;
     public final static int STORE_DEVICE_ID = 5;
     public final static int STORE_PARAM = 6;
-    public final static int STORE_FEED_ID = 7;
+    public final static int STORE_PUSH_TOKEN = 7;
     public final static int STORE_NOTIFICATIONS_ENABLED = 8;
-    public final static int STORE_MODE = 9;
-    public final static int STORE_AUTO_TRANSLATE = 10;
+    public final static int STORE_NB_SAVED = 9;
+    public final static int STORE_SOUND_ENABLED = 10;
     public final static int STORE_VIBRATE_ENABLED = 11;
 
     public SettingsStore(SQLiteDatabase db) {
@@ -50,8 +50,8 @@ public class SettingsStore extends AppParameters {
         return deviceId;
     }
 
-    public void setFeedId(String id) {
-        setParam(STORE_FEED_ID, id);
+    public void setPushToken(String id) {
+        setParam(STORE_PUSH_TOKEN, id);
     }
 
     /**
@@ -71,16 +71,16 @@ public class SettingsStore extends AppParameters {
         }
     }
 
-    public boolean isAutoTranslate() {
-        String autoTrad = getParamOrDefault(STORE_AUTO_TRANSLATE, "1");
-        return autoTrad.equals("1");
+    public boolean isSoundEnabled() {
+        String soundEnabled = getParamOrDefault(STORE_SOUND_ENABLED, "1");
+        return soundEnabled.equals("1");
     }
 
-    public void setAutoTranslate(boolean enabled) {
+    public void setSoundEnabled(boolean enabled) {
         if (enabled) {
-            setParam(STORE_AUTO_TRANSLATE, "1");
+            setParam(STORE_SOUND_ENABLED, "1");
         } else {
-            setParam(STORE_AUTO_TRANSLATE, "0");
+            setParam(STORE_SOUND_ENABLED, "0");
         }
     }
 
@@ -114,13 +114,13 @@ public class SettingsStore extends AppParameters {
     }
 
     /**
-     * The theme is kept as raw text and defaults to "0".
+     * The saved-articles count is kept as raw text and defaults to "0".
      */
-    public String getTheme() {
-        return getParamOrDefault(STORE_MODE, "0");
+    public String getNbSaved() {
+        return getParamOrDefault(STORE_NB_SAVED, "0");
     }
 
-    public void setTheme(String theme) {
-        setParam(STORE_MODE, theme);
+    public void setNbSaved(String nbSaved) {
+        setParam(STORE_NB_SAVED, nbSaved);
     }
 }

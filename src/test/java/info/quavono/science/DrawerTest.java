@@ -41,7 +41,7 @@ public class DrawerTest extends AppTestBase {
         assertEquals("Son", soundLabel.getText().toString());
         assertEquals(15f * activity.getResources().getDisplayMetrics().scaledDensity, soundLabel.getTextSize(), 0.01f);
         click(sound.switchIcon);
-        assertFalse(settings().isAutoTranslate());
+        assertFalse(settings().isSoundEnabled());
         ComposantOnOffComplet vibration = (ComposantOnOffComplet) drawer.findViewById(R.id.switch_notif_vibration);
         click(vibration.findViewById(R.id.tv_libelle));
         assertFalse(settings().isVibrateEnabled());

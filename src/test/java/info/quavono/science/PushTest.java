@@ -60,7 +60,7 @@ public class PushTest extends AppTestBase {
 
         settings().setVibrateEnabled(false);
         assertEquals(Notification.DEFAULT_SOUND, receive(newArticle("SCIENCE"), 52).defaults);
-        settings().setAutoTranslate(false);
+        settings().setSoundEnabled(false);
         assertEquals(Notification.DEFAULT_LIGHTS, receive(newArticle("SCIENCE"), 52).defaults);
         settings().setVibrateEnabled(true);
         assertEquals(Notification.DEFAULT_VIBRATE, receive(newArticle("SCIENCE"), 52).defaults);

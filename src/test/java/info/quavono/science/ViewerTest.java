@@ -44,7 +44,7 @@ public class ViewerTest extends AppTestBase {
         GestionActivity activity = launchHome();
         ViewActivity viewer = openFirstArticle(activity);
         click(viewer.findViewById(R.id.bt_save));
-        waitFor(() -> "1".equals(settings().getTheme()));
+        waitFor(() -> "1".equals(settings().getNbSaved()));
         assertTrue(backend.savedArticles.get(DEVICE).contains("1001"));
 
         click(activity.findViewById(R.id.iv_menu));

@@ -87,12 +87,12 @@ public class DrawerMenu{
         notifSoundSwitch.setOnEvent(new ComposantOnOffComplet.ToggleListener() {
             @Override
             public void onToggled(boolean onOff) {
-                activity.settings.setAutoTranslate(onOff);
+                activity.settings.setSoundEnabled(onOff);
             }
         });
         // Each switch is seeded from stored settings after its listener is attached. refresh()
         // repeats this so later changes show up.
-        notifSoundSwitch.setEnabled(activity.settings.isAutoTranslate());
+        notifSoundSwitch.setEnabled(activity.settings.isSoundEnabled());
         notifVibrationSwitch = (ComposantOnOffComplet)root.findViewById(R.id.switch_notif_vibration);
         notifVibrationSwitch.setOnEvent(new ComposantOnOffComplet.ToggleListener() {
             @Override
@@ -154,9 +154,9 @@ public class DrawerMenu{
      * Only overwrites view state from settings, so it can be called any number of times.
      */
     public void refresh(){
-        savedCount.setText(settings.getTheme());
+        savedCount.setText(settings.getNbSaved());
 
-        notifSoundSwitch.setEnabled(activity.settings.isAutoTranslate());
+        notifSoundSwitch.setEnabled(activity.settings.isSoundEnabled());
         notifVibrationSwitch.setEnabled(activity.settings.isVibrateEnabled());
         String specialTextDB = settings.getParam().SPECIAL_TEXT;
         // Null and empty text both hide the banner rather than leave a blank row. Any other text
