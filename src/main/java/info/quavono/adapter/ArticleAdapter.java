@@ -62,7 +62,7 @@ public class ArticleAdapter extends PubRecyclerAdapter {
     String language = "";
 
     public ArticleAdapter(GestionActivity activity, SwipeRefreshLayout refreshLayout, NewsApiClient client,
-						  FontManager fontManager, boolean load_translation, Flux flux, String query, ParamGestionApp param_gap) {
+						  FontManager fontManager, boolean onlySavedArticles, Flux flux, String query, ParamGestionApp param_gap) {
 
         super(param_gap,activity.settings.getCounter10007());
 
@@ -78,7 +78,7 @@ public class ArticleAdapter extends PubRecyclerAdapter {
 		this.activity = activity;
         this.refreshLayout = refreshLayout;
 
-		loader = new FluxLoader(client, load_translation, flux);
+		loader = new FluxLoader(client, onlySavedArticles, flux);
 
 		loader.setCallback(new FluxLoader.ArticlesCallback() {
 			@Override
@@ -147,7 +147,7 @@ public class ArticleAdapter extends PubRecyclerAdapter {
     }
 
     public void setPeriod(FeedPeriodMenu.Period period) {
-        loader.setMode(period);
+        loader.setPeriod(period);
     }
 
     /**
@@ -182,11 +182,11 @@ public class ArticleAdapter extends PubRecyclerAdapter {
      * Switches to translate mode: from now on, each bind of an untranslated article starts its
      * translation.
      */
-    public void initListPositions() {
+    public void enableTranslation() {
 
         translationEnabled = true;
 
-        loader.setFlag(true);
+        loader.setTranslated(true);
 
         notifyDataSetChanged();
     }

@@ -137,7 +137,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
         // page 1.
         if (!loading) {
 
-            groupLoader.setGroupId(query);
+            groupLoader.setQuery(query);
             refreshLayout.setRefreshing(true);
 
             page = 1;

@@ -88,7 +88,7 @@ public class ListArticlesFragment extends Fragment {
                 translateMenu.setListener(new TranslateMenu.TranslateListener() {
                     @Override
                     public void onTranslate() {
-                        articleAdapter.initListPositions();
+                        articleAdapter.enableTranslation();
                     }
                 });
             }

@@ -10,23 +10,23 @@ import info.quavono.utils.SettingsStore;
  * Sends the notifications on/off state to the server, then mirrors it locally.
  */
 public class BooleanDispatcher {
-    boolean flag;
+    boolean enabled;
     String key;
     SettingsStore store;
     NewsApiClient client;
 
-    public BooleanDispatcher(Context context, String senderId, String value, SettingsStore store) {
-        this.key = senderId;
+    public BooleanDispatcher(Context context, String appId, String deviceId, SettingsStore store) {
+        this.key = appId;
         this.store = store;
 
-        this.client = new NewsApiClient( context, senderId, value );
+        this.client = new NewsApiClient( context, appId, deviceId );
     }
 
     /**
      * Kept in a field read by the task when it runs; a later call before that overwrites it.
      */
-    public void dispatch( boolean flag ){
-        this.flag = flag;
+    public void dispatch( boolean enabled ){
+        this.enabled = enabled;
         new DispatchTask().execute();
     }
 
@@ -38,10 +38,10 @@ public class BooleanDispatcher {
         @Override
         protected String doInBackground(String... args) {
             try {
-                client.setNotificationsEnabled( flag );
+                client.setNotificationsEnabled( enabled );
                 // Stored only after the server call returns, so local and server state stay in
                 // step when the request fails.
-                store.setNotificationEnabled( flag );
+                store.setNotificationEnabled( enabled );
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,26 +7,26 @@ import info.quavono.utils.NewsApiClient;
 import info.quavono.utils.SettingsStore;
 
 /**
- * Registers a value with the server and stores it locally as the push token.
+ * Registers a token with the server and stores it locally as the push token.
  */
 public class DoubleDispatcher {
-    String value;
+    String token;
     String key;
     SettingsStore store;
     NewsApiClient client;
 
     /**
-     * The constructor's value only builds the client; the value sent comes from dispatch.
+     * The constructor's deviceId only builds the client; the token sent comes from dispatch.
      */
-    public DoubleDispatcher(Context context, String senderId, String value, SettingsStore store) {
-        this.key = senderId;
+    public DoubleDispatcher(Context context, String appId, String deviceId, SettingsStore store) {
+        this.key = appId;
         this.store = store;
 
-        this.client = new NewsApiClient( context, senderId, value );
+        this.client = new NewsApiClient( context, appId, deviceId );
     }
 
-    public void dispatch( String value ){
-        this.value = value;
+    public void dispatch( String token ){
+        this.token = token;
         new DispatchTask().execute();
     }
 
@@ -38,10 +38,10 @@ public class DoubleDispatcher {
         @Override
         protected String doInBackground(String... args) {
             try {
-                client.registerGcm( value );
+                client.registerGcm( token );
                 // Stored only after registerGcm returns, so a failed registration leaves the
                 // stored push token unchanged.
-                store.setPushToken( value );
+                store.setPushToken( token );
             } catch (Exception e) {
                 e.printStackTrace();
             }

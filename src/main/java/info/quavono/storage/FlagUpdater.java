@@ -19,9 +19,9 @@ public class FlagUpdater {
      * execute only takes strings, so the boolean travels in a field. Each task copies it when
      * created, so a later update call does not change it.
      */
-    public void update( String key, String value, boolean flag ){
-        this.flag = flag;
-        new UpdateTask().execute( key, value );
+    public void update( String kind, String id, boolean enabled ){
+        this.flag = enabled;
+        new UpdateTask().execute( kind, id );
     }
 
     private class UpdateTask extends AsyncTask<String, Void, String> {

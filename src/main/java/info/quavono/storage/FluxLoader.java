@@ -21,13 +21,13 @@ public class FluxLoader {
     boolean running = false;
     protected ArticlesCallback callback = null;
     public NewsApiClient client;
-    boolean allFlag = false;
+    boolean onlySavedArticles = false;
     String query = "";
-    boolean flag = false;
-    FeedPeriodMenu.Period mode = FeedPeriodMenu.Period.LIVE;
+    boolean translated = false;
+    FeedPeriodMenu.Period period = FeedPeriodMenu.Period.LIVE;
 
-    public FluxLoader(NewsApiClient client, boolean allFlag, Flux flux) {
-        this.allFlag = allFlag;
+    public FluxLoader(NewsApiClient client, boolean onlySavedArticles, Flux flux) {
+        this.onlySavedArticles = onlySavedArticles;
         this.client = client;
         this.flux = flux;
     }
@@ -36,11 +36,11 @@ public class FluxLoader {
         this.callback = callback;
     }
 
-    public void setMode( FeedPeriodMenu.Period mode ){ this.mode = mode; }
+    public void setPeriod( FeedPeriodMenu.Period period ){ this.period = period; }
 
     public void setQuery( String query ){ this.query = query; }
 
-    public void setFlag( boolean flag ){ this.flag = flag; }
+    public void setTranslated( boolean translated ){ this.translated = translated; }
 
     /**
      * pageKey is stored before the running check, so a call during a load starts nothing but still
@@ -68,14 +68,14 @@ public class FluxLoader {
         protected String doInBackground(String... args) {
             // one retry before reporting the error
             try {
-                // mode, query and flag are read from the fields when the task runs, not when load
+                // period, query and translated are read from the fields when the task runs, not when load
                 // was called. With no flux, an empty id is sent.
-                result = client.getArticles(pageKey, mode, allFlag, (flux != null)?flux.ID:"", query, flag);
+                result = client.getArticles(pageKey, period, onlySavedArticles, (flux != null)?flux.ID:"", query, translated);
             } catch (Exception e0) {
                 try {
                     // Identical second attempt. Only its failure is reported, and the first
                     // exception is dropped.
-                    result = client.getArticles(pageKey, mode, allFlag, (flux != null)?flux.ID:"", query, flag);
+                    result = client.getArticles(pageKey, period, onlySavedArticles, (flux != null)?flux.ID:"", query, translated);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     message = e1.getMessage();

@@ -18,7 +18,7 @@ public class GroupsLoader {
     boolean running = false;
     protected GroupsCallback callback = null;
     public NewsApiClient client;
-    String groupId = "";
+    String query = "";
 
     public GroupsLoader(NewsApiClient client) {
         this.client = client;
@@ -28,8 +28,8 @@ public class GroupsLoader {
         this.callback = callback;
     }
 
-    public void setGroupId( String groupId ){
-        this.groupId = groupId;
+    public void setQuery( String query ){
+        this.query = query;
     }
 
     /**
@@ -40,9 +40,9 @@ public class GroupsLoader {
 
         if (!running){
             running = true;
-            // groupId is fixed here as a task argument, while pageKey is read from the field later
+            // query is fixed here as a task argument, while pageKey is read from the field later
             // in doInBackground.
-            new GroupsTask().execute( groupId );
+            new GroupsTask().execute( query );
         }
     }
 

@@ -19,11 +19,11 @@ public class ParamLoader {
     protected ParamCallback callback = null;
     NewsApiClient client;
 
-    public ParamLoader(Context context, String key, String senderId) {
-        this.key = key;
+    public ParamLoader(Context context, String appId, String deviceId) {
+        this.key = appId;
 
         // This client belongs to the loader, not to the caller.
-        this.client = new NewsApiClient( context, key, senderId );
+        this.client = new NewsApiClient( context, appId, deviceId );
     }
 
     public void setCallback(ParamCallback callback) {

@@ -59,12 +59,12 @@ public class NewsApiClient {
         return params;
     }
 
-    public Articles getArticles(String type, FeedPeriodMenu.Period period,
+    public Articles getArticles(String page, FeedPeriodMenu.Period period,
                                 boolean onlySavedArticles, String feedId,
                                 String search, boolean translated) throws Exception {
-        // The locale also goes into the path, and type is the last segment.
+        // The locale also goes into the path, and page is the last segment.
         String url = baseUrl + "articles/list/" + deviceId + "/" + appId + "/" +
-                Locale.getDefault().toString() + "/" + type;
+                Locale.getDefault().toString() + "/" + page;
         HashMap<String, String> params = defaultParams();
         if (onlySavedArticles) {
             params.put("onlySavedArticles", "1");
@@ -95,7 +95,7 @@ public class NewsApiClient {
      * Retourne un article à partir de son id d'article
      */
     public Article getArticle(String id) throws Exception {
-        // This uses the list endpoint with type "1", narrowed by idArticle, and parses the reply
+        // This uses the list endpoint with page "1", narrowed by idArticle, and parses the reply
         // as a single Article.
         String url = baseUrl + "articles/list/" + deviceId + "/" + appId + "/" +
                 Locale.getDefault().toString() + "/1";
@@ -106,9 +106,9 @@ public class NewsApiClient {
         return new Gson().fromJson(response, Article.class);
     }
 
-    public Groups getGroups(String search, String type) throws Exception {
+    public Groups getGroups(String search, String page) throws Exception {
         String url = baseUrl + "group/list/" + deviceId + "/" + appId + "/" +
-                Locale.getDefault().toString() + "/" + type;
+                Locale.getDefault().toString() + "/" + page;
         HashMap<String, String> params = defaultParams();
         params.put("search", search);
         String response = httpClient.request(url, params);
@@ -134,9 +134,9 @@ public class NewsApiClient {
         checkResponse(httpClient.request(url, defaultParams()));
     }
 
-    public void setConfig(String id_group, String id_feed, boolean enabled) throws Exception {
+    public void setConfig(String kind, String id, boolean enabled) throws Exception {
         String url = baseUrl + "user/set_config/" + deviceId + "/" + appId + "/"
-                + id_group + "/" + id_feed + "/";
+                + kind + "/" + id + "/";
         if (enabled) {
             url += "1";
         } else {
