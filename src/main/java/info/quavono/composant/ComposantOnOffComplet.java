@@ -51,11 +51,10 @@ public class ComposantOnOffComplet extends LinearLayout {
         float size = 10.f;
         String textLib = "";
 
-        // attribute index 1 holds the text size, index 0 the label
         try {
             // getDimension returns pixels, which matches setTextSize below.
-            size = arr.getDimension(1, size);
-            textLib = arr.getString(0);
+            size = arr.getDimension(R.styleable.ComposantOnOffComplet_taille_texte, size);
+            textLib = arr.getString(R.styleable.ComposantOnOffComplet_libelle);
         } finally{
             // Recycled in finally, so the array is released even if a read throws.
             arr.recycle();

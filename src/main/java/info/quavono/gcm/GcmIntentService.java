@@ -106,7 +106,7 @@ public class GcmIntentService extends FirebaseMessagingService {
      */
     private void createNotificationChannel() {
         try{
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
                 NotificationChannel channel = new NotificationChannel("new_article", getString(R.string.new_articles_notif), NotificationManager.IMPORTANCE_DEFAULT);
                 channel.enableVibration(true);

@@ -95,7 +95,7 @@ public class GestionActivity extends AppCompatActivity {
      * system bar drawing enabled for setStatusBarColor to take effect.
      */
     public static void applyStatusBarStyle(Context context, Window window) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(context, R.color.colorBanniere));
@@ -189,12 +189,12 @@ public class GestionActivity extends AppCompatActivity {
 
         paramLoader.setCallback(new ParamLoader.ParamCallback() {
             @Override
-            public void onParam(Param obj) {
+            public void onParam(Param loadedParam) {
                 // Stored params are replaced, then the field is updated, so later showHome calls
                 // use the fresh values.
-                settings.setParam((Param) null);
-                settings.setParam(obj);
-                param = obj;
+                settings.setParam(null);
+                settings.setParam(loadedParam);
+                param = loadedParam;
                 if (firstLaunch) {
                     showHome();
                     progressBar.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class GestionActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onError(String errCode) {
+            public void onError(String message) {
                 Log.i("DEBUG", "OnError:firstLaunch=" + firstLaunch);
                 // Errors are surfaced only on first launch, when no home screen is showing yet.
                 // Retry reloads and Exit closes the activity.
@@ -348,14 +348,14 @@ public class GestionActivity extends AppCompatActivity {
             if (!bundle.isEmpty()) {
                 String type = bundle.getString("TYPE", "");
                 if (type.equals("NEW_ARTICLE")) {
-                    Article obj = new Article();
-                    obj.ID = bundle.getString("ID", "");
-                    obj.LIEN = bundle.getString("URL", "");
-                    obj.LANGUE_BASE = bundle.getString("LANGUE_BASE", "");
+                    Article article = new Article();
+                    article.ID = bundle.getString("ID", "");
+                    article.LIEN = bundle.getString("URL", "");
+                    article.LANGUE_BASE = bundle.getString("LANGUE_BASE", "");
 
                     Gson gson = new Gson();
                     Bundle bundle2 = new Bundle();
-                    String jsonObjArticle = gson.toJson(obj);
+                    String jsonObjArticle = gson.toJson(article);
                     bundle2.putString("OBJ_ART", jsonObjArticle);
                     Intent viewIntent = new Intent(GestionActivity.this, ViewActivity.class);
                     viewIntent.putExtras(bundle2);
@@ -465,7 +465,7 @@ public class GestionActivity extends AppCompatActivity {
         }
     }
 
-    public void showArticlesFromGroup(Group obj, Flux objFlux) {
+    public void showArticlesFromGroup(Group group, Flux flux) {
         // The feed and the group are passed as Gson JSON strings, since the arguments Bundle holds
         // them as plain strings.
         ListArticlesFragment fragment = (ListArticlesFragment)getSupportFragmentManager().findFragmentByTag(tagArticlesFromGroup);
@@ -473,8 +473,8 @@ public class GestionActivity extends AppCompatActivity {
         if(fragment == null || !fragment.isVisible()){
             fragment = new ListArticlesFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("OBJ_FLUX", new Gson().toJson(objFlux));
-            bundle.putString("OBJ_GROUP", new Gson().toJson(obj));
+            bundle.putString("OBJ_FLUX", new Gson().toJson(flux));
+            bundle.putString("OBJ_GROUP", new Gson().toJson(group));
             fragment.setArguments(bundle);
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

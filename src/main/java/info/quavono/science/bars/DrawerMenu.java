@@ -38,8 +38,8 @@ public class DrawerMenu{
 
 
     /**
-     * Every lookup below expects its id inside root. The tracker is created here, though the shown
-     * code of this class never calls it.
+     * Every lookup below expects its id inside root. The tracker is created here, though this
+     * class never calls it.
      */
     public DrawerMenu(final GestionActivity activityI, View root, final SettingsStore settings, final FontManager style) {
         this.activity = activityI;
