@@ -106,7 +106,7 @@ public class GcmIntentService extends FirebaseMessagingService {
      */
     private void createNotificationChannel() {
         try{
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
                 NotificationChannel channel = new NotificationChannel("new_article", getString(R.string.new_articles_notif), NotificationManager.IMPORTANCE_DEFAULT);
                 channel.enableVibration(true);
@@ -148,12 +148,12 @@ public class GcmIntentService extends FirebaseMessagingService {
             builder.addAction(action);
         }
 
-        // The two settings choose the default flags. Auto-translate on gives sound (DEFAULT_ALL
+        // The two settings choose the default flags. Sound enabled gives sound (DEFAULT_ALL
         // with vibration, DEFAULT_SOUND without). Vibration alone gives DEFAULT_VIBRATE. Neither
         // gives only DEFAULT_LIGHTS.
-        if (settings.isAutoTranslate() && settings.isVibrateEnabled()) {
+        if (settings.isSoundEnabled() && settings.isVibrateEnabled()) {
             builder.setVibrate(new long[]{100L}).setDefaults(Notification.DEFAULT_ALL);
-        } else if (settings.isAutoTranslate()) {
+        } else if (settings.isSoundEnabled()) {
             builder.setSound(null).setVibrate(new long[]{0L}).setDefaults(Notification.DEFAULT_SOUND);
         } else if (settings.isVibrateEnabled()) {
             builder.setVibrate(new long[]{100L}).setDefaults(Notification.DEFAULT_VIBRATE);
