@@ -354,11 +354,11 @@ public class GestionActivity extends AppCompatActivity {
                     article.LANGUE_BASE = bundle.getString("LANGUE_BASE", "");
 
                     Gson gson = new Gson();
-                    Bundle bundle2 = new Bundle();
+                    Bundle viewExtras = new Bundle();
                     String jsonObjArticle = gson.toJson(article);
-                    bundle2.putString("OBJ_ART", jsonObjArticle);
+                    viewExtras.putString("OBJ_ART", jsonObjArticle);
                     Intent viewIntent = new Intent(GestionActivity.this, ViewActivity.class);
-                    viewIntent.putExtras(bundle2);
+                    viewIntent.putExtras(viewExtras);
                     startActivity(viewIntent);
                     intentOpened = true;
                 }

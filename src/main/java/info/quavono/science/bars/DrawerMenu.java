@@ -41,8 +41,8 @@ public class DrawerMenu{
      * Every lookup below expects its id inside root. The tracker is created here, though this
      * class never calls it.
      */
-    public DrawerMenu(final GestionActivity activityI, View root, final SettingsStore settings, final FontManager style) {
-        this.activity = activityI;
+    public DrawerMenu(final GestionActivity activity, View root, final SettingsStore settings, final FontManager style) {
+        this.activity = activity;
         this.tracker = new BooleanDispatcher(activity,activity.getString(R.string.code_app),settings.getDeviceId(activity),settings);
         this.settings = settings;
 
