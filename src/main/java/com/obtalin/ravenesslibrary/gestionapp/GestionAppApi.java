@@ -124,7 +124,7 @@ public class GestionAppApi extends ApiClient {
                 return "3G";
             case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "3G";
-            case 11: /*NETWORK_TYPE_IDEN*/
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4G";

@@ -20,7 +20,7 @@ import com.obtalin.ravenesslibrary.util.FontManager;
  */
 public class DrawerMenu{
 
-    BooleanDispatcher tracker;
+    BooleanDispatcher notificationDispatcher;
     GestionActivity activity;
     SettingsStore settings;
     TextView savedCount;
@@ -38,12 +38,12 @@ public class DrawerMenu{
 
 
     /**
-     * Every lookup below expects its id inside root. The tracker is created here, though this
-     * class never calls it.
+     * Every lookup below expects its id inside root. The notification dispatcher is created here,
+     * though this class never calls it.
      */
     public DrawerMenu(final GestionActivity activity, View root, final SettingsStore settings, final FontManager style) {
         this.activity = activity;
-        this.tracker = new BooleanDispatcher(activity,activity.getString(R.string.code_app),settings.getDeviceId(activity),settings);
+        this.notificationDispatcher = new BooleanDispatcher(activity,activity.getString(R.string.code_app),settings.getDeviceId(activity),settings);
         this.settings = settings;
 
         FontManager.applyTypeface(root, style.getRegularTypeface());

@@ -41,7 +41,7 @@ public class FeedPeriodMenu {
     ImageView notifIcon;
     TextView notifText;
     TextView notifStateText;
-    BooleanDispatcher tracker;
+    BooleanDispatcher notificationDispatcher;
 
     public FeedPeriodMenu(final GestionActivity activity, LinearLayout parent, final SettingsStore settings, final FontManager style, Param param){
 
@@ -49,7 +49,7 @@ public class FeedPeriodMenu {
 
         this.activity = activity;
         this.style = style;
-        tracker = new BooleanDispatcher(activity,activity.getString(R.string.code_app),settings.getDeviceId(activity),settings);
+        notificationDispatcher = new BooleanDispatcher(activity,activity.getString(R.string.code_app),settings.getDeviceId(activity),settings);
 
         FontManager.applyTypeface(child, style.getRegularTypeface());
 
@@ -85,14 +85,15 @@ public class FeedPeriodMenu {
             @Override
             public void onClick(View v) {
                 // The stored flag is read on each click, so the toggle follows changes made
-                // elsewhere. The tracker receives the new value before the setting is saved.
+                // elsewhere. The notification dispatcher receives the new value before the setting
+                // is saved.
                 if(settings.isNotificationEnabled()){
-                    tracker.dispatch(false);
+                    notificationDispatcher.dispatch(false);
                     notifIcon.setImageResource(R.mipmap.off);
                     notifStateText.setText(R.string.off);
                     settings.setNotificationEnabled(false);
                 }else{
-                    tracker.dispatch(true);
+                    notificationDispatcher.dispatch(true);
                     notifIcon.setImageResource(R.mipmap.on);
                     notifStateText.setText(R.string.on);
                     settings.setNotificationEnabled(true);
@@ -103,12 +104,12 @@ public class FeedPeriodMenu {
             @Override
             public void onClick(View v) {
                 if(settings.isNotificationEnabled()){
-                    tracker.dispatch(false);
+                    notificationDispatcher.dispatch(false);
                     notifIcon.setImageResource(R.mipmap.off);
                     notifStateText.setText(R.string.off);
                     settings.setNotificationEnabled(false);
                 }else{
-                    tracker.dispatch(true);
+                    notificationDispatcher.dispatch(true);
                     notifIcon.setImageResource(R.mipmap.on);
                     notifStateText.setText(R.string.on);
                     settings.setNotificationEnabled(true);
