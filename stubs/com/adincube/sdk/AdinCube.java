@@ -55,14 +55,14 @@ public final class AdinCube {
         }
 
         /** Sets the banner's listener. */
-        public static void setEventListener(BannerView banner, com.adincube.sdk.AdinCubeBannerEventListener listener) {
+        public static void setEventListener(BannerView banner, AdinCubeBannerEventListener listener) {
             banner.listener = listener;
         }
 
         /** Loads the banner: loaded with "Test ad <appKey>", or a load error without an app key. */
         public static void load(final BannerView banner) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                com.adincube.sdk.AdinCubeBannerEventListener listener = banner.listener;
+                AdinCubeBannerEventListener listener = banner.listener;
                 if (hasAppKey()) {
                     banner.setText("Test ad " + appKey);
                     if (listener != null) listener.onAdLoaded(banner);
@@ -76,14 +76,14 @@ public final class AdinCube {
     /** Interstitials. */
     public static final class Interstitial {
 
-        static com.adincube.sdk.AdinCubeInterstitialEventListener listener;
+        static AdinCubeInterstitialEventListener listener;
         static boolean loaded;
 
         private Interstitial() {
         }
 
         /** Sets the interstitial listener. */
-        public static void setEventListener(com.adincube.sdk.AdinCubeInterstitialEventListener l) {
+        public static void setEventListener(AdinCubeInterstitialEventListener l) {
             listener = l;
         }
 
@@ -129,7 +129,7 @@ public final class AdinCube {
          * Loads the number of native ads the request asks for, each titled "Test ad <appKey> #<n>"
          * (n from 1), or onLoadError(String) without an app key.
          */
-        public static void load(Context context, final NativeAdOptions request, final com.adincube.sdk.AdinCubeNativeEventListener listener) {
+        public static void load(Context context, final NativeAdOptions request, final AdinCubeNativeEventListener listener) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (!hasAppKey()) {
                     listener.onLoadError("No app key");
@@ -157,13 +157,13 @@ public final class AdinCube {
     /** Interstitial shown at launch. */
     public static final class Rewarded {
 
-        static com.adincube.sdk.AdinCubeRewardedEventListener listener;
+        static AdinCubeRewardedEventListener listener;
 
         private Rewarded() {
         }
 
         /** Sets the launch interstitial's listener. */
-        public static void setEventListener(com.adincube.sdk.AdinCubeRewardedEventListener l) {
+        public static void setEventListener(AdinCubeRewardedEventListener l) {
             listener = l;
         }
 
